@@ -153,7 +153,7 @@ public class TWRPollRequest {
                 mContext.getResources().getString(R.string.withLang)});
         JSONObject params = new JSONObject();
         try {
-            params.put("user_uuid", Utils.userUUID(mContext));
+            params.put("user_uuid", Utils.getUserUUID(mContext));
             params.put("reply_id", reply.getId());
         } catch (Exception e) {
             e.printStackTrace();
