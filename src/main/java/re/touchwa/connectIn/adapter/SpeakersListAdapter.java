@@ -179,9 +179,8 @@ public class SpeakersListAdapter extends BaseAdapter{
                     {
                         for (Speaker s : original)
                         {
-                            // Name and surname are lowercased before the comparison; the
-                            // constraint is compared exactly as given.
-                            if (s.getName().toLowerCase().contains(constraint) || s.getSurname().toLowerCase().contains(constraint))
+                            // Name, surname and constraint are lowercased before the comparison.
+                            if (s.getName().toLowerCase().contains(constraint.toString().toLowerCase()) || s.getSurname().toLowerCase().contains(constraint.toString().toLowerCase()))
                                 results.add(s);
                         }
                     }

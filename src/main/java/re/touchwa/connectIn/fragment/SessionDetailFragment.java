@@ -424,14 +424,14 @@ public class SessionDetailFragment extends TWRFragment {
 
                     String url = "https://www.facebook.com/sharer/sharer.php?m2w&s=100&u=" + getResources().getString(R.string.event_website);
 
-                    url+="&t="+share_title;
+                    url+="&t="+Uri.encode(share_title);
 
                     Intent shareIntent = new Intent(Intent.ACTION_VIEW);
                     shareIntent.setData(Uri.parse(url));
                     startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.SESSION_share)));
 
                 } else if (tag.equalsIgnoreCase("Twitter")) {
-                    String url = "http://www.twitter.com/intent/tweet?url="+getString(R.string.event_website)+"&text="+share_title+"&hashtags="+event.getTwitter_hash();
+                    String url = "http://www.twitter.com/intent/tweet?url="+getString(R.string.event_website)+"&text="+Uri.encode(share_title)+"&hashtags="+Uri.encode(event.getTwitter_hash().replace("#", ""));
                     Intent shareIntent = new Intent(Intent.ACTION_VIEW);
                     shareIntent.setData(Uri.parse(url));
                     startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.SESSION_share)));
