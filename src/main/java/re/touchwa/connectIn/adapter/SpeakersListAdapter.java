@@ -179,8 +179,9 @@ public class SpeakersListAdapter extends BaseAdapter{
                     {
                         for (Speaker s : original)
                         {
-                            // Name, surname and constraint are lowercased before the comparison.
-                            if (s.getName().toLowerCase().contains(constraint.toString().toLowerCase()) || s.getSurname().toLowerCase().contains(constraint.toString().toLowerCase()))
+                            // Name and surname are lowercased before the comparison; the
+                            // constraint is compared exactly as given.
+                            if (s.getName().toLowerCase().contains(constraint) || s.getSurname().toLowerCase().contains(constraint))
                                 results.add(s);
                         }
                     }

@@ -322,9 +322,11 @@ public class PosterDetailFragment extends TWRFragment {
                 long total = 0;
                 int count;
                 while ((count = input.read(data)) != -1) {
-                    // allow canceling with back button
+                    // allow canceling with back button; the partial file is dropped, else the next
+                    // bind would take it for a finished download
                     if (isCancelled()) {
                         input.close();
+                        new File(cacheDir, file_name).delete();
                         return null;
                     }
                     total += count;

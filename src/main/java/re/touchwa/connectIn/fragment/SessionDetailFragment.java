@@ -100,6 +100,8 @@ public class SessionDetailFragment extends TWRFragment {
 
 
         mProgressDialog = new ProgressDialog(getActivity());
+        // A bar, so the download percentage set in onProgressUpdate shows.
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         // Must run before bindView, because the DownloadTask constructor sets cacheDir, which
         // bindView reads to decide whether the PDF is already on disk.
         downloadTask = new DownloadTask(getActivity());

@@ -81,6 +81,12 @@ public class TWRBeaconService extends Service {
             return START_NOT_STICKY;
         }
 
+        // A repeated start ends the running window and scan before it starts its own.
+        if (mLeScanCallback != null) {
+            mHandler.removeCallbacks(mRunnable);
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        }
+
         // Device scan callback.
         mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
             @Override
@@ -227,7 +233,7 @@ public class TWRBeaconService extends Service {
     private void startImpression(final IBeaconDevice beaconDevice) {
 
         final JsonObject json = new JsonObject();
-        final float starting_time = System.currentTimeMillis() / 1000.0F;
+        final double starting_time = System.currentTimeMillis() / 1000.0;
 
         final String packageName = Utils.getPackageName(TWRBeaconService.this);
         // UTF-8 is always supported in Java, so data is normally replaced by the package bytes.
@@ -299,7 +305,7 @@ public class TWRBeaconService extends Service {
     private void stopImpression(final Impression impression) {
 
         final JsonObject json = new JsonObject();
-        final float ending_time = System.currentTimeMillis() / 1000.0F;
+        final double ending_time = System.currentTimeMillis() / 1000.0;
 
         // Uses the values last stored by onStartCommand or startImpression; they are not re-read
         // here.
