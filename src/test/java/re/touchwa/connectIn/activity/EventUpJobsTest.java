@@ -35,7 +35,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import re.touchwa.connectIn.AppTestCase;
 import re.touchwa.connectIn.R;
@@ -88,13 +87,6 @@ public class EventUpJobsTest extends AppTestCase {
         return field.get(owner);
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void hubShowsTheEventAndLeadsToIt() throws Exception {

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 
 import re.touchwa.connectIn.AppTestCase;
 import re.touchwa.connectIn.R;
@@ -57,14 +56,6 @@ public class LoginNewsJobsTest extends AppTestCase {
         EventServer.stop();
     }
 
-    /** Keeps the main looper going (Volley and AsyncTask results land there) until done holds. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** A tap on a MaterialRippleLayout reaches its one child. */
     private static void tap(Activity activity, int id) {

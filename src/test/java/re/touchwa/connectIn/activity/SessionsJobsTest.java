@@ -117,7 +117,7 @@ public class SessionsJobsTest extends AppTestCase {
     }
 
     /** Waits, keeping the main looper going, for what worker threads bring. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    private static void waitIdling(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
@@ -232,7 +232,7 @@ public class SessionsJobsTest extends AppTestCase {
     @Test
     public void roomPhotoOpensZoomableBetweenItsBounds() throws Exception {
         press(detail("101"), R.id.locationContainer);
-        waitFor(() -> !inDialog(TouchImageView.class).isEmpty() && inDialog(TouchImageView.class).get(0).getDrawable() != null);
+        waitIdling(() -> !inDialog(TouchImageView.class).isEmpty() && inDialog(TouchImageView.class).get(0).getDrawable() != null);
         TouchImageView photo = inDialog(TouchImageView.class).get(0);
         assertTrue(texts(photo.getRootView()).contains("Sala Plenaria"));
         float[] fit = new float[9], zoomed = new float[9];
@@ -271,7 +271,7 @@ public class SessionsJobsTest extends AppTestCase {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertEquals(context.getString(R.string.DOWNLOADING_DATA), shadowOf(progress).getMessage());
-        waitFor(() -> !inDialog(PDFView.class).isEmpty());
+        waitIdling(() -> !inDialog(PDFView.class).isEmpty());
         PDFView pdf = inDialog(PDFView.class).get(0);
         assertFalse(progress.isShowing());
         assertEquals(100, progress.getProgress());
@@ -282,7 +282,7 @@ public class SessionsJobsTest extends AppTestCase {
         // The next time the stored file opens at once.
         ShadowDialog.reset();
         press(detail("101"), R.id.pdfButton);
-        waitFor(() -> !inDialog(PDFView.class).isEmpty());
+        waitIdling(() -> !inDialog(PDFView.class).isEmpty());
     }
 
     @Test
@@ -293,7 +293,7 @@ public class SessionsJobsTest extends AppTestCase {
         assertEquals(View.GONE, detail.findViewById(R.id.presidentContainer).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.moderatorsContainer).getVisibility());
         press(detail, R.id.pdfButton);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitIdling(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Download error: Server returned HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
     }
 

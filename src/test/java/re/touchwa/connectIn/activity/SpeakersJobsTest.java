@@ -27,7 +27,6 @@ import org.robolectric.fakes.RoboMenu;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import re.touchwa.connectIn.AppTestCase;
 import re.touchwa.connectIn.R;
@@ -72,13 +71,6 @@ public class SpeakersJobsTest extends AppTestCase {
         ((ViewGroup) activity.findViewById(rippleId)).getChildAt(0).performClick();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static Dialog shownDialog(Activity activity, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
