@@ -179,6 +179,13 @@ public class EventUpActivity extends TWRMainActivity implements EventUpListFragm
 				startActivity(intent);
 			}
 
+			// Exhibitors, like posters, always open their own activity.
+			if (item.getSectionTitle().equals(getResources().getString(R.string.EXHIBITORS_title))) {
+
+				Intent intent = new Intent(this, ExhibitorsActivity.class);
+				startActivity(intent);
+			}
+
 			// The Twitter entry is matched by its segue class, not its title. The event hashtag
 			// serves as both title and tag, and the dialog uses the platform fragment manager, not
 			// the support one.

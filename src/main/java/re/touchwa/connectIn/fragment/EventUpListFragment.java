@@ -36,7 +36,11 @@ import java.util.ArrayList;
 
 import re.touchwa.connectIn.R;
 import re.touchwa.connectIn.activity.CreditsDetailActivity;
+import re.touchwa.connectIn.activity.ExhibitorsActivity;
+import re.touchwa.connectIn.activity.PostersActivity;
+import re.touchwa.connectIn.activity.SponsorsActivity;
 import re.touchwa.connectIn.activity.SurveysActivity;
+import re.touchwa.connectIn.activity.VenuesCategoriesListActivity;
 import re.touchwa.connectIn.adapter.EventUpListAdapter;
 import re.touchwa.connectIn.datasource.EventsDataSource;
 import re.touchwa.connectIn.dialog.TwitterFeedDialog;
@@ -225,7 +229,7 @@ public class EventUpListFragment extends Fragment implements AdapterView.OnItemC
         });
 
         // In two-pane layouts the first section is selected at once so the detail pane is not left
-        // empty. The list always has at least two rows, so index 0 exists.
+        // empty. The list always has at least six rows, so index 0 exists.
         if(twoPane)
         {
             mCallbacks.onItemSelected(objects.get(0));
@@ -260,23 +264,23 @@ public class EventUpListFragment extends Fragment implements AdapterView.OnItemC
     }
 
     /**
-     * Builds the section rows in display order: info, vote, then Twitter. Row i takes case i
-     * below, so reordering the cases reorders the rows.
+     * Builds the section rows in display order: info, vote, sponsors, venues, posters, exhibitors,
+     * then Twitter. Row i takes case i below, so reordering the cases reorders the rows.
      */
     private ArrayList<EventUpListObject> createListObject()
     {
         ArrayList<EventUpListObject> objects = new ArrayList<>();
         int max = 0;
 
-        // An empty hashtag gives two rows and any other value gives three. The hashtag must not be
-        // null here.
+        // An empty hashtag gives six rows and any other value gives seven, the last being Twitter.
+        // The hashtag must not be null here.
         if(event.getTwitter_hash().equals(""))
         {
-            max = 2;
+            max = 6;
         }
         else
         {
-            max = 3;
+            max = 7;
         }
 
         for(int i = 0; i < max; i++)
@@ -298,6 +302,30 @@ public class EventUpListFragment extends Fragment implements AdapterView.OnItemC
                     break;
 
                 case 2:
+                    obj.setImageResource(R.drawable.icon_event_sponsors);
+                    obj.setSectionTitle(getResources().getString(R.string.SPONSORS_title));
+                    obj.setSegue(SponsorsActivity.class);
+                    break;
+
+                case 3:
+                    obj.setImageResource(R.drawable.icon_event_venues);
+                    obj.setSectionTitle(getResources().getString(R.string.VENUES_title));
+                    obj.setSegue(VenuesCategoriesListActivity.class);
+                    break;
+
+                case 4:
+                    obj.setImageResource(R.drawable.icon_event_posters);
+                    obj.setSectionTitle(getResources().getString(R.string.EVENTUP_posters));
+                    obj.setSegue(PostersActivity.class);
+                    break;
+
+                case 5:
+                    obj.setImageResource(R.drawable.icon_event_exhibitors);
+                    obj.setSectionTitle(getResources().getString(R.string.EXHIBITORS_title));
+                    obj.setSegue(ExhibitorsActivity.class);
+                    break;
+
+                case 6:
                     obj.setImageResource(R.drawable.ic_twitter_event);
                     obj.setSectionTitle("Twitter");
                     obj.setSegue(TwitterFeedDialog.class);

@@ -63,6 +63,8 @@ public class PosterDetailFragment extends TWRFragment {
         // Created once so the download click handler and the cancel listener share the same
         // dialog.
         mProgressDialog = new ProgressDialog(getActivity());
+        // A bar, so the kilobytes set in onProgressUpdate show.
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         downloadTask = new DownloadTask(getActivity());
     }
 
@@ -330,9 +332,9 @@ public class PosterDetailFragment extends TWRFragment {
                         return null;
                     }
                     total += count;
-                    // publishing the progress....
+                    // publishing the progress in kilobytes, the unit of the dialog's maximum
                     if (fileLength > 0) // only if total length is known
-                        publishProgress((int) (total * 100 / fileLength));
+                        publishProgress((int) (total / 1000));
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {

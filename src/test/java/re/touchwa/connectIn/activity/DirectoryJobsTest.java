@@ -17,8 +17,6 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.joanzapata.pdfview.PDFView;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONObject;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,15 +59,19 @@ public class DirectoryJobsTest extends AppTestCase {
     }
 
     @Test
-    public void sponsorsAreGroupedByLevelAndATapOpensTheWebsite() {
-        Activity screen = open(new Intent(context, SponsorsActivity.class));
-        String[] names = {"Gamma Digital", "Beta Medical", "Farmaceutica Alfa"};
-        String[] headers = {"Partner tecnico", "Sponsor", "Main sponsor"};
-        int[] colours = {R.color.color_sponsor_4, R.color.color_sponsor_3, R.color.color_sponsor_1};
-        int[] imageSizes = {96, 72, 48};
+    @Config(qualifiers = "h800dp")
+    public void sponsorsAreGroupedByLevelAndATapOpensTheWebsite() throws Exception {
+        server.put("sponsors", server.get("sponsors", "61").put("id", "64").put("name", "Delta Salute").put("level", 2).put("label", "Sostenitore"));
+        callBlocking(() -> TWREventRequest.getInstance(context).getEvent());
+        Activity screen = startNext(tapInHub(R.string.SPONSORS_title));
+        assertTrue(screen instanceof SponsorsActivity);
+        String[] names = {"Gamma Digital", "Beta Medical", "Delta Salute", "Farmaceutica Alfa"};
+        String[] headers = {"Partner tecnico", "Sponsor", "Sostenitore", "Main sponsor"};
+        int[] colours = {R.color.color_sponsor_4, R.color.color_sponsor_3, R.color.color_sponsor_2, R.color.color_sponsor_1};
+        int[] imageSizes = {96, 72, 48, 48};
         List<View> rows = views(screen.getWindow().getDecorView(), R.id.rippleContainer);
-        assertEquals(3, rows.size());
-        for (int i = 0; i < 3; i++) {
+        assertEquals(4, rows.size());
+        for (int i = 0; i < 4; i++) {
             View row = (View) rows.get(i).getParent();
             TextView name = (TextView) row.findViewById(R.id.sponsorName);
             assertEquals(names[i], name.getText().toString());
@@ -86,12 +88,8 @@ public class DirectoryJobsTest extends AppTestCase {
 
     @Test
     @Config(qualifiers = "sw800dp-land")
-    public void aSponsorChosenInTheHubPaneOpensItsWebsiteThere() {
-        EventUpActivity hub = (EventUpActivity) open(new Intent(context, EventUpActivity.class));
-        EventUpListObject row = new EventUpListObject();
-        row.setSectionTitle(context.getString(R.string.SPONSORS_title));
-        hub.onItemSelected(row);
-        idle();
+    public void aSponsorChosenInTheHubPaneOpensItsWebsiteThere() throws Exception {
+        Activity hub = tapInHub(R.string.SPONSORS_title);
 
         View pane = hub.findViewById(R.id.detail_container);
         tap(views(pane, R.id.rippleContainer).get(0));
@@ -102,7 +100,8 @@ public class DirectoryJobsTest extends AppTestCase {
 
     @Test
     public void anExhibitorShowsItsDetailsAndCanBeCalledOrMailed() throws Exception {
-        Activity list = open(new Intent(context, ExhibitorsActivity.class));
+        Activity list = startNext(tapInHub(R.string.EXHIBITORS_title));
+        assertTrue(list instanceof ExhibitorsActivity);
         assertInOrder(visibleTexts(list), "Editrice Scientifica", "B4", "MedTech Italia", "A1");
 
         ListView rows = (ListView) list.findViewById(android.R.id.list);
@@ -125,7 +124,8 @@ public class DirectoryJobsTest extends AppTestCase {
 
     @Test
     public void venuesAreFoundByCategoryAndShowTheirDetails() throws Exception {
-        Activity categories = open(new Intent(context, VenuesCategoriesListActivity.class));
+        Activity categories = startNext(tapInHub(R.string.VENUES_title));
+        assertTrue(categories instanceof VenuesCategoriesListActivity);
         assertInOrder(visibleTexts(categories), "Hotel", "Ristoranti");
         List<View> names = views(categories.getWindow().getDecorView(), R.id.categoryName);
         assertEquals(context.getResources().getColor(R.color.color_restaurant), ((TextView) names.get(1)).getCurrentTextColor());
@@ -148,7 +148,10 @@ public class DirectoryJobsTest extends AppTestCase {
 
     @Test
     public void aPosterShowsItsDetailsAndOpensItsDownloadedDocument() throws Exception {
-        Activity list = open(new Intent(context, PostersActivity.class));
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer documents = halfServed("51", "/files/poster_51.pdf", release);
+        Activity list = startNext(tapInHub(R.string.EVENTUP_posters));
+        assertTrue(list instanceof PostersActivity);
         List<String> shown = visibleTexts(list);
         assertInOrder(shown, "Poster n. P01", "Poster n. P02");
         assertTrue(shown.containsAll(Arrays.asList("Telemonitoraggio domiciliare nello scompenso cardiaco", "Torino",
@@ -163,12 +166,15 @@ public class DirectoryJobsTest extends AppTestCase {
         TextView button = (TextView) ((MaterialRippleLayout) detail.findViewById(R.id.openDocument)).getChildAt(0);
         assertEquals(context.getString(R.string.POSTERS_download), button.getText().toString());
         button.performClick();
+        // Kilobytes received out of the file's 8 kB, on a bar.
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> progress.getProgress() == 4);
+        assertEquals(8, progress.getMax());
+        assertEquals(ProgressDialog.STYLE_HORIZONTAL, shadowOf(progress).getProgressStyle());
+        release.countDown();
         waitFor(() -> detail.getFragmentManager().findFragmentByTag("PDF") != null);
-        boolean progressShown = false;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            progressShown |= dialog instanceof ProgressDialog && !dialog.isShowing();
-        }
-        assertTrue(progressShown);
+        documents.stop(0);
+        assertTrue(!progress.isShowing());
         Dialog viewer = ShadowDialog.getLatestDialog();
         PDFView pdf = (PDFView) viewer.findViewById(R.id.pdfView);
         assertTrue(pdf.getContentDescription().toString().endsWith("poster_51.pdf, page 1"));
@@ -180,7 +186,7 @@ public class DirectoryJobsTest extends AppTestCase {
         server.delete("venues", "33");
         server.delete("venues", "34");
         callBlocking(() -> TWREventRequest.getInstance(context).getEvent());
-        Activity categories = open(new Intent(context, VenuesCategoriesListActivity.class));
+        Activity categories = startNext(tapInHub(R.string.VENUES_title));
         assertEquals(1, ((ListView) categories.findViewById(android.R.id.list)).getCount());
         assertTrue(!visibleTexts(categories).contains("Ristoranti"));
     }
@@ -188,8 +194,75 @@ public class DirectoryJobsTest extends AppTestCase {
     @Test
     public void aCancelledDownloadLeavesNoDocumentBehind() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
+        HttpServer slow = halfServed("52", "/files/slow.pdf", release);
+        Activity posters = startNext(tapInHub(R.string.EVENTUP_posters));
+        ListView list = (ListView) posters.findViewById(android.R.id.list);
+        shadowOf(list).performItemClick(1);
+        Activity detail = startNext(posters);
+        tap(detail.findViewById(R.id.openDocument));
+        File partial = new File(detail.getCacheDir(), "slow.pdf");
+        waitFor(() -> partial.length() > 0);
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        release.countDown();
+        waitFor(() -> !partial.exists());
+        slow.stop(0);
+
+        shadowOf(list).performItemClick(1);
+        TextView button = (TextView) ((MaterialRippleLayout) startNext(posters).findViewById(R.id.openDocument)).getChildAt(0);
+        assertEquals(context.getString(R.string.POSTERS_download), button.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-land")
+    public void exhibitorsPostersAndVenuesShowTheChosenOneInThePane() throws Exception {
+        Activity exhibitors = startNext(tapInHub(R.string.EXHIBITORS_title));
+        shadowOf((ListView) exhibitors.findViewById(android.R.id.list)).performItemClick(1);
+        idle();
+        assertTrue(visibleTexts(exhibitors).containsAll(Arrays.asList("MedTech Italia", "+39 02 0000041")));
+
+        Activity posters = startNext(tapInHub(R.string.EVENTUP_posters));
+        shadowOf((ListView) posters.findViewById(android.R.id.list)).performItemClick(1);
+        idle();
+        assertTrue(visibleTexts(posters).contains("Un anno di fibrillazione atriale in ambulatorio"));
+        assertEquals(View.GONE, posters.findViewById(R.id.openDocument).getVisibility());
+
+        Activity hub = tapInHub(R.string.VENUES_title);
+        shadowOf((ListView) hub.findViewById(R.id.detail_container).findViewById(android.R.id.list)).performItemClick(1);
+        Activity venues = startNext(hub);
+        shadowOf((ListView) venues.findViewById(android.R.id.list)).performItemClick(0);
+        idle();
+        assertTrue(visibleTexts(venues).containsAll(Arrays.asList("Ristorante Da Gino", "Via Nizza 300, Torino")));
+    }
+
+    /**
+     * Opens the event hub with the bottom bar, as a user does, and taps the section row with the
+     * given title; returns the hub.
+     */
+    private Activity tapInHub(int title) throws Exception {
+        Activity news = open(new Intent(context, NewsActivity.class));
+        news.findViewById(R.id.buttonEventup).performClick();
+        Activity hub = startNext(news);
+        idle();
+        // The location permission request the hub makes on opening.
+        shadowOf(hub).getNextStartedActivity();
+        ListView rows = (ListView) hub.findViewById(R.id.eventUpListView);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (((EventUpListObject) rows.getItemAtPosition(i)).getSectionTitle().equals(context.getString(title))) {
+                shadowOf(rows).performItemClick(i);
+            }
+        }
+        idle();
+        return hub;
+    }
+
+    /**
+     * Points the poster's document at a server that sends 4 of its 8 kB, then the rest once
+     * released, and reloads the event.
+     */
+    private HttpServer halfServed(String posterId, String path, CountDownLatch release) throws Exception {
         HttpServer slow = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        slow.createContext("/files/slow.pdf", exchange -> {
+        slow.createContext(path, exchange -> {
             exchange.sendResponseHeaders(200, 8192);
             exchange.getResponseBody().write(new byte[4096]);
             exchange.getResponseBody().flush();
@@ -201,43 +274,9 @@ public class DirectoryJobsTest extends AppTestCase {
             exchange.close();
         });
         slow.start();
-        JSONObject poster = server.get("posters", "52");
-        server.put("posters", poster.put("document", "http://localhost:" + slow.getAddress().getPort() + "/files/slow.pdf"));
+        server.put("posters", server.get("posters", posterId).put("document", "http://localhost:" + slow.getAddress().getPort() + path));
         callBlocking(() -> TWREventRequest.getInstance(context).getEvent());
-        Intent intent = new Intent(context, PosterDetailActivity.class).putExtra("id", "52");
-
-        Activity detail = open(intent);
-        tap(detail.findViewById(R.id.openDocument));
-        File partial = new File(detail.getCacheDir(), "slow.pdf");
-        waitFor(() -> partial.length() > 0);
-        ShadowDialog.getLatestDialog().cancel();
-        idle();
-        release.countDown();
-        waitFor(() -> !partial.exists());
-        slow.stop(0);
-
-        TextView button = (TextView) ((MaterialRippleLayout) open(intent).findViewById(R.id.openDocument)).getChildAt(0);
-        assertEquals(context.getString(R.string.POSTERS_download), button.getText().toString());
-    }
-
-    @Test
-    @Config(qualifiers = "sw800dp-land")
-    public void exhibitorsPostersAndVenuesShowTheChosenOneInThePane() {
-        Activity exhibitors = open(new Intent(context, ExhibitorsActivity.class));
-        shadowOf((ListView) exhibitors.findViewById(android.R.id.list)).performItemClick(1);
-        idle();
-        assertTrue(visibleTexts(exhibitors).containsAll(Arrays.asList("MedTech Italia", "+39 02 0000041")));
-
-        Activity posters = open(new Intent(context, PostersActivity.class));
-        shadowOf((ListView) posters.findViewById(android.R.id.list)).performItemClick(1);
-        idle();
-        assertTrue(visibleTexts(posters).contains("Un anno di fibrillazione atriale in ambulatorio"));
-        assertEquals(View.GONE, posters.findViewById(R.id.openDocument).getVisibility());
-
-        Activity venues = open(new Intent(context, VenuesActivity.class).putExtra("CATEGORY", "restaurant"));
-        shadowOf((ListView) venues.findViewById(android.R.id.list)).performItemClick(0);
-        idle();
-        assertTrue(visibleTexts(venues).containsAll(Arrays.asList("Ristorante Da Gino", "Via Nizza 300, Torino")));
+        return slow;
     }
 
     private Activity open(Intent intent) {

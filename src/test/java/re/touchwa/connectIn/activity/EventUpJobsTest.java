@@ -94,9 +94,10 @@ public class EventUpJobsTest extends AppTestCase {
         assertEquals("connectIn 2026", title(hub));
         assertEquals("Centro Congressi Lingotto, Via Nizza 280, Torino", ((TextView) hub.findViewById(R.id.eventUpLocation)).getText().toString());
         ListView rows = rows(hub);
-        assertEquals(3, rows.getCount());
-        for (int i = 0; i < 3; i++) {
-            assertEquals(List.of("Informazioni", "Vota", "Twitter").get(i), ((EventUpListObject) rows.getItemAtPosition(i)).getSectionTitle());
+        List<String> sections = List.of("Informazioni", "Vota", "Sponsor", "Hotel e ristoranti", "Poster", "Espositori", "Twitter");
+        assertEquals(sections.size(), rows.getCount());
+        for (int i = 0; i < sections.size(); i++) {
+            assertEquals(sections.get(i), ((EventUpListObject) rows.getItemAtPosition(i)).getSectionTitle());
         }
 
         SupportMapFragment map = (SupportMapFragment) hub.getSupportFragmentManager().findFragmentById(R.id.list_container)
@@ -163,7 +164,7 @@ public class EventUpJobsTest extends AppTestCase {
     @Test
     public void twitterRowShowsTheTweetsOfTheHashtag() throws Exception {
         EventUpActivity hub = hub();
-        shadowOf(rows(hub)).performItemClick(2);
+        shadowOf(rows(hub)).performItemClick(6);
         hub.getFragmentManager().executePendingTransactions();
         DialogFragment feed = (DialogFragment) hub.getFragmentManager().findFragmentByTag("TWITTER");
         ListView tweets = (ListView) feed.getDialog().findViewById(R.id.twitterList);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -232,7 +233,8 @@ public class SessionsJobsTest extends AppTestCase {
     @Test
     public void roomPhotoOpensZoomableBetweenItsBounds() throws Exception {
         press(detail("101"), R.id.locationContainer);
-        waitIdling(() -> !inDialog(TouchImageView.class).isEmpty() && inDialog(TouchImageView.class).get(0).getDrawable() != null);
+        // The room photo itself, not the loading placeholder that it replaces (and resets the zoom).
+        waitIdling(() -> !inDialog(TouchImageView.class).isEmpty() && inDialog(TouchImageView.class).get(0).getDrawable() instanceof BitmapDrawable);
         TouchImageView photo = inDialog(TouchImageView.class).get(0);
         assertTrue(texts(photo.getRootView()).contains("Sala Plenaria"));
         float[] fit = new float[9], zoomed = new float[9];
