@@ -106,19 +106,19 @@ public class Attendee implements Serializable {
 
     /**
      * optInt and optString give 0 and "" for missing keys. For a JSON null, optString gives the
-     * text "null", which the replace calls turn into "" for these four fields.
+     * text "null", which the replaceAll calls turn into "" for these four fields.
      */
     public static Attendee fromJSON(JSONObject jsonObject) {
         Attendee output = new Attendee();
         output.setId(jsonObject.optInt("id"));
         output.setName(jsonObject.optString("name"));
         output.setSurname(jsonObject.optString("surname"));
-        output.setEmail(jsonObject.optString("email").replace("null", ""));
-        output.setPhone_number(jsonObject.optString("phone_number").replace("null", ""));
+        output.setEmail(jsonObject.optString("email").replaceAll("^null$", ""));
+        output.setPhone_number(jsonObject.optString("phone_number").replaceAll("^null$", ""));
         output.setPassword(jsonObject.optString("password"));
         output.setDigits_id(jsonObject.optString("digits_id"));
-        output.setCompany(jsonObject.optString("company").replace("null", ""));
-        output.setLinked_in(jsonObject.optString("linked_in").replace("null", ""));
+        output.setCompany(jsonObject.optString("company").replaceAll("^null$", ""));
+        output.setLinked_in(jsonObject.optString("linked_in").replaceAll("^null$", ""));
 
         return output;
     }

@@ -83,7 +83,7 @@ public class TWREventRequest {
      */
     public Event getEvent() {
         // Opens the events data source for the lookup below and for the event-row writes in
-        // parseData or parseUpdatedData, which close it after writing.
+        // parseData or parseUpdatedData; it is closed before returning, on every path.
         openDb();
         Event event = dataSource.getEvent(mContext.getResources().getString(R.string.eventId));
         // A stored row without an id means no event is cached yet, so a full download follows.
@@ -94,6 +94,7 @@ public class TWREventRequest {
         } else {
             event = updateEvent(event);
         }
+        closeDb();
 
         // On the first-load path this may be null if the download failed. It may also be an Event
         // with no fields set when the database already held the same updated_at.
@@ -758,10 +759,8 @@ public class TWREventRequest {
                         // trailing "@" to give "7@9".
                         poll_replies_id += replies_id.getString(k) + "@";
                     }
-                    // An empty replies_id array leaves the string empty, so substring(0, -1)
-                    // throws StringIndexOutOfBoundsException. The polls list then stops at that
-                    // poll, and later polls are not written.
-                    poll_replies_id = poll_replies_id.substring(0, poll_replies_id.length() - 1);
+                    // An empty replies_id array leaves the string empty, and it stays empty.
+                    poll_replies_id = poll_replies_id.substring(0, Math.max(0, poll_replies_id.length() - 1));
 
                     JSONArray jReplies = jPoll.getJSONArray("replies");
                     for (int k = 0; k < jReplies.length(); k++) {
@@ -1325,9 +1324,8 @@ public class TWREventRequest {
                 for (int k = 0; k < replies_id.length(); k++) {
                     poll_replies_id += replies_id.getString(k) + "@";
                 }
-                // Same rule as on first load: an empty replies_id array throws here and ends the
-                // polls update at this poll.
-                poll_replies_id = poll_replies_id.substring(0, poll_replies_id.length() - 1);
+                // Same rule as on first load: an empty replies_id array gives an empty string.
+                poll_replies_id = poll_replies_id.substring(0, Math.max(0, poll_replies_id.length() - 1));
                 JSONArray jReplies = jPoll.getJSONArray("replies");
                 // Every update resets each reply to zero votes and 0.0, and the poll total to "0",
                 // whatever was stored before.

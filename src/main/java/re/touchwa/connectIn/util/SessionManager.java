@@ -64,8 +64,8 @@ public class SessionManager {
         // Storing phone in preferences
         mEditor.putString(Constants.ATTENDEE_PHONE, phone_number);
 
-        // Storing password in preferences
-        mEditor.putString(Constants.ATTENDEE_PASSWORD, password);
+        // The password is not kept in preferences in plain text: any stored copy is removed
+        mEditor.remove(Constants.ATTENDEE_PASSWORD);
 
         // Storing digits id in preferences
         mEditor.putString(Constants.ATTENDEE_DIGITS_ID, digitsId);
@@ -103,8 +103,8 @@ public class SessionManager {
         // Storing phone in preferences
         mEditor.putString(Constants.ATTENDEE_PHONE, attendee.getPhone_number());
 
-        // Storing password in preferences
-        mEditor.putString(Constants.ATTENDEE_PASSWORD, attendee.getPassword());
+        // The password is not kept in preferences in plain text: any stored copy is removed
+        mEditor.remove(Constants.ATTENDEE_PASSWORD);
 
         // Storing digits id in preferences
         mEditor.putString(Constants.ATTENDEE_DIGITS_ID, attendee.getDigits_id());
@@ -139,7 +139,8 @@ public class SessionManager {
 
     public int getUserId() {
         Attendee attendee = getLoginSession();
-        return attendee.getId();
+        // 0, the id of an empty session, while no user is logged in
+        return attendee != null ? attendee.getId() : 0;
     }
 
     /**
@@ -183,7 +184,7 @@ public class SessionManager {
      */
     public static HashMap<String, String> addHeaders(HashMap<String, String> params) {
         params.put("Authorization", "Token token=\"" + Constants.TOKEN + "\"");
-        params.put("Content-Type", "application/json; charset=ISO-8859-1");
+        params.put("Content-Type", "application/json; charset=utf-8");
         return params;
     }
 

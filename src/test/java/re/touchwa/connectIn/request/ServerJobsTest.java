@@ -1,5 +1,6 @@
 package re.touchwa.connectIn.request;
 
+import android.content.Context;
 import android.database.Cursor;
 
 import org.json.JSONArray;
@@ -11,7 +12,9 @@ import org.junit.Test;
 import java.util.List;
 
 import re.touchwa.connectIn.AppTestCase;
+import re.touchwa.connectIn.R;
 import re.touchwa.connectIn.datasource.CoursesDataSource;
+import re.touchwa.connectIn.datasource.EventsDataSource;
 import re.touchwa.connectIn.datasource.NewsDataSource;
 import re.touchwa.connectIn.datasource.PollsDataSource;
 import re.touchwa.connectIn.datasource.SpeakersDataSource;
@@ -21,6 +24,7 @@ import re.touchwa.connectIn.model.Poll;
 import re.touchwa.connectIn.model.Reply;
 import re.touchwa.connectIn.model.Sponsor;
 import re.touchwa.connectIn.stubserver.EventServer;
+import re.touchwa.connectIn.util.Constants;
 import re.touchwa.connectIn.util.SessionManager;
 
 import static org.junit.Assert.assertEquals;
@@ -116,6 +120,10 @@ public class ServerJobsTest extends AppTestCase {
         assertNull(sponsors.getSponsorById("62"));
         assertEquals(2, sponsors.getAllSponsors().size());
         sponsors.close();
+        EventsDataSource events = new EventsDataSource(context);
+        events.open();
+        assertTrue(events.getEvent(context.getString(R.string.eventId)).getScientific().startsWith("Comitato scientifico"));
+        events.close();
     }
 
     @Test
@@ -146,7 +154,8 @@ public class ServerJobsTest extends AppTestCase {
         SessionManager session = SessionManager.getInstance(context);
         assertTrue(session.isLoggedIn());
         assertEquals("Verdi", session.getLoginSession().getSurname());
-        assertEquals("connectin", session.getLoginSession().getPassword());
+        // The event code is not kept in the preferences in plain text.
+        assertFalse(context.getSharedPreferences(Constants.ATTENDEE, Context.MODE_PRIVATE).getAll().containsValue("connectin"));
 
         JSONObject refused = callBlocking(() -> TWRLoginRequest.getInstance(context).doLogin(null, "Anna", "Verdi", "ACME", "sbagliato"));
         assertTrue(refused.getBoolean("error"));

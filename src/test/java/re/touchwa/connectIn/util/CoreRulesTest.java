@@ -79,6 +79,7 @@ public class CoreRulesTest extends AppTestCase {
         session.clearLoginSession();
         assertFalse(SessionManager.getInstance(context).isLoggedIn());
         assertNull(SessionManager.getInstance(context).getLoginSession());
+        assertEquals(0, SessionManager.getInstance(context).getUserId());
     }
 
     @Test

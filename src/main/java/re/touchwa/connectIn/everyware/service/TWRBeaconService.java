@@ -201,6 +201,11 @@ public class TWRBeaconService extends Service {
 
     @Override
     public void onDestroy() {
+        // The scan loop ends with the service.
+        if (mLeScanCallback != null) {
+            mHandler.removeCallbacks(mRunnable);
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        }
         super.onDestroy();
     }
 
