@@ -3,10 +3,18 @@ package re.touchwa.connectIn;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import re.touchwa.connectIn.activity.SplashActivity;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +91,25 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * Binds a row of the list to the item at from, whose photo at url is then no longer on disk, and
+     * at once to the item at to, as a quick scroll reuses a row; the photo that arrives afterwards
+     * must leave the row's image as the item at to set it.
+     */
+    protected static void assertReusedRowIgnoresEarlierPhoto(ListView list, int imageId, int from, int to, String url) throws InterruptedException {
+        ImageLoader loader = ImageLoader.getInstance();
+        NonViewAware load = new NonViewAware(url, new ImageSize(50, 50), ViewScaleType.CROP);
+        View row = list.getAdapter().getView(from, null, list);
+        ImageView image = (ImageView) row.findViewById(imageId);
+        BooleanSupplier loaded = () -> loader.getLoadingUriForView(load) == null && loader.getLoadingUriForView(image) == null;
+        waitFor(() -> loaded.getAsBoolean() && loader.getDiskCache().get(url).exists());
+        loader.getDiskCache().remove(url);
+        list.getAdapter().getView(to, list.getAdapter().getView(from, row, list), list);
+        Drawable shown = image.getDrawable();
+        waitFor(loaded);
+        assertSame(shown, image.getDrawable());
     }
 
     /** Runs the launcher as the system does and starts the screen it opens (the start job). */

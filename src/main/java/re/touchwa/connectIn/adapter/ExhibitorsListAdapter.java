@@ -85,8 +85,11 @@ public class ExhibitorsListAdapter extends BaseAdapter {
         holder.exhibitorStand.setText(item.getStand());
 
         String URLImage = item.getPhotosquare();
+        // The row remembers the URL it shows, so a load that ends after the row was reused is dropped.
+        holder.exhibitorImage.setTag(URLImage);
 
-        // An empty photo URL leaves the image view as it is.
+        // An empty photo URL leaves the image view empty.
+        holder.exhibitorImage.setImageDrawable(null);
         if (!URLImage.isEmpty()) {
             // A file already in the disk cache is shown straight from disk, without going through
             // the loader.
@@ -94,12 +97,14 @@ public class ExhibitorsListAdapter extends BaseAdapter {
             if (file.exists()) {
                 holder.exhibitorImage.setImageURI(Uri.parse(file.getAbsolutePath()));
             } else {
-                // Requests a 50x50 image, and the bitmap is set on this holder when it arrives.
+                // Requests a 50x50 image, and the bitmap is set on this holder when it arrives, if
+                // the row still shows this URL.
                 final ViewHolder loadHolder = holder;
                 ImageLoader.getInstance().loadImage(URLImage, new ImageSize(50, 50), this.options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        loadHolder.exhibitorImage.setImageBitmap(loadedImage);
+                        if (imageUri.equals(loadHolder.exhibitorImage.getTag()))
+                            loadHolder.exhibitorImage.setImageBitmap(loadedImage);
                     }
                 });
             }
@@ -159,12 +164,12 @@ public class ExhibitorsListAdapter extends BaseAdapter {
                     original = exhibitors;
                 }
                 // A null constraint restores the full list. A non-null one keeps the exhibitors
-                // whose lowercased name or stand contains the constraint text.
+                // whose lowercased name or stand contains the lowercased constraint text.
                 if (constraint != null) {
                     // An empty source gives an empty result list.
                     if (original != null && original.size() > 0) {
                         for (Exhibitor s : original) {
-                            if (s.getName().toLowerCase().contains(constraint) || s.getStand().toLowerCase().contains(constraint)) {
+                            if (s.getName().toLowerCase().contains(constraint.toString().toLowerCase()) || s.getStand().toLowerCase().contains(constraint.toString().toLowerCase())) {
                                 results.add(s);
                             }
                         }

@@ -76,6 +76,8 @@ public class NewsListAdapter extends BaseAdapter {
         // The placeholder is set first, so a recycled row does not keep the previous item's image
         // while the new one loads, or when the URL is empty.
         holder.newsImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.news_placeholder));
+        // A load still running for the previous item must not land on the reused row.
+        ImageLoader.getInstance().cancelDisplayTask(holder.newsImage);
         holder.newsTitle.setText(item.getTitle());
 
         TimeAgo timeAgo = new TimeAgo();

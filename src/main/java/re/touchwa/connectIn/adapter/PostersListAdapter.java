@@ -140,7 +140,7 @@ public class PostersListAdapter extends BaseAdapter{
                     {
                         for (Poster o : original)
                         {
-                            if (o.getTitle().toLowerCase().contains(constraint) || o.getTitle().toLowerCase().contains(constraint))
+                            if (o.getTitle().toLowerCase().contains(constraint.toString().toLowerCase()) || o.getTitle().toLowerCase().contains(constraint.toString().toLowerCase()))
                                 results.add(o);
                         }
                     }

@@ -57,9 +57,15 @@ public class SpeakerSessionsPagerAdapter extends FragmentPagerAdapter{
     }
     
     @Override
+    public long getItemId(int position) {
+        // Cached fragments are found by this id, so a page is reused only for the same date.
+        return dateList.get(position);
+    }
+
+    @Override
     public int getItemPosition(Object object) {
-        // Forces every page to be recreated on notifyDataSetChanged instead of keeping the cached
-        // fragments.
+        // Forces every page to be looked up again on notifyDataSetChanged; only a cached fragment
+        // of the same date is kept.
         return POSITION_NONE;
     }
 	

@@ -93,10 +93,12 @@ public class SpeakersListAdapter extends BaseAdapter{
         final ViewHolder imageHolder = holder;
         
         final String URLImage = item.getPhotosquare();
+        // The row remembers the URL it shows, so a load that ends after the row was reused is dropped.
+        imageHolder.speakerImage.setTag(URLImage);
         if(!URLImage.isEmpty())
         {
         	// On a disk-cache hit the image is shown straight from the file. Otherwise it is
-        	// fetched at 50×50 and applied when loading completes.
+        	// fetched at 50×50 and applied when loading completes, if the row still shows this URL.
         	File file = ImageLoader.getInstance().getDiskCache().get(URLImage);
         	if(file.exists())
         	{
@@ -106,7 +108,8 @@ public class SpeakersListAdapter extends BaseAdapter{
                 ImageLoader.getInstance().loadImage(URLImage,new ImageSize(50, 50),options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri,View view, Bitmap loadedImage) {
-                        imageHolder.speakerImage.setImageBitmap(loadedImage);
+                        if (imageUri.equals(imageHolder.speakerImage.getTag()))
+                            imageHolder.speakerImage.setImageBitmap(loadedImage);
                     }
                 });
         	}
@@ -179,9 +182,9 @@ public class SpeakersListAdapter extends BaseAdapter{
                     {
                         for (Speaker s : original)
                         {
-                            // Name and surname are lowercased before the comparison; the
-                            // constraint is compared exactly as given.
-                            if (s.getName().toLowerCase().contains(constraint) || s.getSurname().toLowerCase().contains(constraint))
+                            // Name, surname and the constraint are lowercased before the
+                            // comparison.
+                            if (s.getName().toLowerCase().contains(constraint.toString().toLowerCase()) || s.getSurname().toLowerCase().contains(constraint.toString().toLowerCase()))
                                 results.add(s);
                         }
                     }

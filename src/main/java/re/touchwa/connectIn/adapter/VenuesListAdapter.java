@@ -124,6 +124,8 @@ public class VenuesListAdapter extends BaseAdapter {
 
 		// The URL must not be null. An empty one leaves the category image in place.
 		String URLImage = ven.getPhotosquare();
+		// The row remembers the URL it shows, so a load that ends after the row was reused is dropped.
+		viewHolder.venueImage.setTag(URLImage);
 		
 		if(!URLImage.isEmpty()){
 			
@@ -145,7 +147,8 @@ public class VenuesListAdapter extends BaseAdapter {
 				ImageLoader.getInstance().loadImage(URLImage, new ImageSize(50, 50), options, new SimpleImageLoadingListener() {
 				    @Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				        holderForListener.venueImage.setImageBitmap(loadedImage);
+				        if (imageUri.equals(holderForListener.venueImage.getTag()))
+				            holderForListener.venueImage.setImageBitmap(loadedImage);
 				    }
 				});
 				

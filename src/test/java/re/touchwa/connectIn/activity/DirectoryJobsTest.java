@@ -34,6 +34,8 @@ import java.util.concurrent.TimeUnit;
 
 import re.touchwa.connectIn.AppTestCase;
 import re.touchwa.connectIn.R;
+import re.touchwa.connectIn.model.Exhibitor;
+import re.touchwa.connectIn.model.Venue;
 import re.touchwa.connectIn.pojo.EventUpListObject;
 import re.touchwa.connectIn.request.TWREventRequest;
 import re.touchwa.connectIn.stubserver.EventServer;
@@ -120,6 +122,17 @@ public class DirectoryJobsTest extends AppTestCase {
         Intent mail = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("stand@medtech.example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void aReusedRowShowsNoPhotoOfTheExhibitorOrVenueItShowedBefore() throws Exception {
+        ListView exhibitors = (ListView) startNext(tapInHub(R.string.EXHIBITORS_title)).findViewById(android.R.id.list);
+        assertReusedRowIgnoresEarlierPhoto(exhibitors, R.id.exhibitorImage, 1, 0, ((Exhibitor) exhibitors.getItemAtPosition(1)).getPhotosquare());
+
+        Activity categories = startNext(tapInHub(R.string.VENUES_title));
+        shadowOf((ListView) categories.findViewById(android.R.id.list)).performItemClick(0);
+        ListView venues = (ListView) startNext(categories).findViewById(android.R.id.list);
+        assertReusedRowIgnoresEarlierPhoto(venues, R.id.listVenueImage, 1, 0, ((Venue) venues.getItemAtPosition(1)).getPhotosquare());
     }
 
     @Test

@@ -31,6 +31,7 @@ import re.touchwa.connectIn.AppTestCase;
 import re.touchwa.connectIn.R;
 import re.touchwa.connectIn.datasource.NewsDataSource;
 import re.touchwa.connectIn.model.Attendee;
+import re.touchwa.connectIn.model.News;
 import re.touchwa.connectIn.request.TWREventRequest;
 import re.touchwa.connectIn.request.TWRNewsRequest;
 import re.touchwa.connectIn.stubserver.EventServer;
@@ -148,6 +149,14 @@ public class LoginNewsJobsTest extends AppTestCase {
         View fresh = list.getAdapter().getView(0, null, list);
         assertEquals("Premiazione poster", ((TextView) fresh.findViewById(R.id.newsTitle)).getText().toString());
         assertEquals("circa un minuto fa", ((TextView) fresh.findViewById(R.id.newsDate)).getText().toString());
+    }
+
+    @Test
+    public void aReusedRowKeepsThePlaceholderWhenTheEarlierNewsPhotoArrives() throws Exception {
+        server.put("press_releases", news("84", "Cena sociale", 60).put("image", new JSONObject()));
+        ListView list = start(NewsActivity.class).findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        assertReusedRowIgnoresEarlierPhoto(list, R.id.newsImage, 1, 0, ((News) list.getItemAtPosition(1)).getPhotosmall());
     }
 
     /** A pull gesture on the list's SwipeRefreshLayout. */

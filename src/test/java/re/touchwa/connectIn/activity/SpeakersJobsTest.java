@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 
@@ -118,6 +119,13 @@ public class SpeakersJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aReusedRowKeepsThePlaceholderWhenTheEarlierSpeakersPhotoArrives() throws Exception {
+        downloadEvent();
+        ListView list = (ListView) Robolectric.buildActivity(SpeakersActivity.class).setup().get().findViewById(android.R.id.list);
+        assertReusedRowIgnoresEarlierPhoto(list, R.id.speakerImage, 0, 1, ((Speaker) list.getItemAtPosition(0)).getPhotosquare());
+    }
+
+    @Test
     @Config(qualifiers = "sw800dp-land")
     public void twoPaneShowsTheTappedSpeakerInThePane() throws Exception {
         downloadEvent();
@@ -174,6 +182,17 @@ public class SpeakersJobsTest extends AppTestCase {
         assertEquals(1, firstDay.getAdapter().getCount());
         firstDay.performItemClick(firstDay.getChildAt(0), 0, 0);
         assertTrue(visibleTexts(startNext(sessions)).contains("Scompenso cardiaco: novità terapeutiche"));
+    }
+
+    @Test
+    public void aSessionMovedToAnotherDayShowsOnItsPageWhenTheScreenIsRecreated() throws Exception {
+        Activity detail = openSpeaker("1");
+        tapRow(detail, R.id.rippleContainer);
+        ActivityController<SpeakerSessionsActivity> sessions = Robolectric.buildActivity(SpeakerSessionsActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        server.put("courses", server.get("courses", "101").put("course_date", 1792195200));
+        downloadEvent();
+        sessions.recreate();
+        assertTrue(visibleTexts(sessions.get()).contains("Scompenso cardiaco: novità terapeutiche"));
     }
 
     @Test
