@@ -7,8 +7,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -25,11 +23,11 @@ public class CoursesDataSource
 	private SQLiteDatabase database;
 	private eventSQLiteHelper dbHelper;
 	private String[] allColumns = { "ID",
-			"content", "course_date",
+			"description", "course_date",
 			"location", "name",
-			"category", "photosmall",
-			"photobig", "pdf_url",
-			"time_end", "time_start", "speakers" };
+			"photosmall", "photobig",
+			"photosquare", "pdf_url",
+			"time_end", "time_start", "speakers", "president" };
 	
 	// Shared Globals instance
 	private Globals g = Globals.getInstance(); 	
@@ -86,6 +84,7 @@ public class CoursesDataSource
 			
 			database.insert("Course", null, values);
 		}
+		cursorCourseID.close();
 		return null;		
 	}
 
@@ -128,6 +127,7 @@ public class CoursesDataSource
 			long count = database.update("Course",
 					values, selection, selectionArgs);
 		}
+		cursorCourseID.close();
 		return null;
 	}	
 	
@@ -147,6 +147,7 @@ public class CoursesDataSource
 						
 			database.insert("RCourseSpeaker", null, values);
 		}
+		cursorCourseIDSpeakerID.close();
 		return null;		
 	}	
 	
@@ -393,10 +394,9 @@ public class CoursesDataSource
 	// Latest course date before the given one, or null if there is none
 	public Date getPreviousCourseDate(Date course_date, Boolean flag_Favorites) {
 		Date previousDate = null;
-		// The same pattern formats the query value and parses the result, so both follow
-		// MM/dd/yyyy with two-digit month and day and a four-digit year.
-		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-		String date_query = sdf.format(course_date);
+		// course_date is stored as Unix seconds, so the query value and the result are seconds too
+		// and compare as numbers.
+		String date_query = String.valueOf(course_date.getTime() / 1000);
 		
 		SQLiteQueryBuilder _QB = new SQLiteQueryBuilder();
 		final String[] cols = new String[] { "c.course_date",
@@ -422,9 +422,10 @@ public class CoursesDataSource
 				try {
 					// If the stored value does not parse, previousDate stays null, which looks the
 					// same to the caller as having no earlier date.
-					previousDate = sdf.parse(previousDateString);
-				} catch (ParseException p) {}
+					previousDate = new Date(Long.parseLong(previousDateString) * 1000);
+				} catch (NumberFormatException p) {}
 			}
+			cursor.close();
 		}	
 	
 		return previousDate;
@@ -434,8 +435,7 @@ public class CoursesDataSource
 	public Date getNextCourseDate(Date course_date, Boolean flag_Favorites) {
 	
 		Date nextDate = null;
-		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-		String date_query = sdf.format(course_date);
+		String date_query = String.valueOf(course_date.getTime() / 1000);
 		
 		
 		SQLiteQueryBuilder _QB = new SQLiteQueryBuilder();
@@ -461,9 +461,10 @@ public class CoursesDataSource
 				try {
 					// A value that fails to parse leaves nextDate null, which is indistinguishable
 					// from having no later date.
-					nextDate = sdf.parse(nextDateString);
-				} catch (ParseException p) {}
+					nextDate = new Date(Long.parseLong(nextDateString) * 1000);
+				} catch (NumberFormatException p) {}
 			}
+			cursor.close();
 		}	
 	
 		return nextDate;

@@ -123,6 +123,7 @@ public class EventsDataSource {
 					null, values);
 
 		}
+		cursorEventID.close();
 		
 		return null;
 
@@ -205,6 +206,7 @@ public class EventsDataSource {
 			
 			
 		}
+		cursorEventID.close();
 		
 		return null;
 
@@ -294,6 +296,7 @@ public class EventsDataSource {
 			event.setUpdated_at(cursor.getString(16));
 			event.setTwitter_hash(cursor.getString(17));
 		}
+		cursor.close();
 
 		return event;
 	}
@@ -316,6 +319,7 @@ public class EventsDataSource {
 		Cursor cursor = database.rawQuery(sql, new String[]{id,EventUpDated_AT});
 		
 		if(cursor.getCount()>0)IsEventUpdated= true;
+		cursor.close();
 		
 		return IsEventUpdated;
 				

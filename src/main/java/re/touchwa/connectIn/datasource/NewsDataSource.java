@@ -92,6 +92,7 @@ public class NewsDataSource {
 				database.insert("PressRelease", null,values);
 				
 		}
+		cursorCourseID.close();
     	
     	return null;
     }
@@ -247,6 +248,7 @@ public class NewsDataSource {
  	  	    	    mynews.setPhotobig(cursor.getString(6));
  	  	    	    mynews.setPhotosquare(cursor.getString(7));
  	  	    	}
+ 	       		cursor.close();
  		       	  
  		       	 
  	       	}else{
@@ -298,6 +300,7 @@ public class NewsDataSource {
  	        
  	       if(cursor!=null){
  	    	   count = cursor.getCount();
+ 	    	   cursor.close();
  	    	   
  	       }
     	return count;

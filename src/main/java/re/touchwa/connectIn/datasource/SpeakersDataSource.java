@@ -74,6 +74,7 @@ public class SpeakersDataSource {
 			 
 			 database.insert("Speaker",null,InnerValues);
 		 }
+		 cursorSpeakerID.close();
 		return null;
 	}
 	
@@ -112,6 +113,7 @@ public class SpeakersDataSource {
 			 String[] whereArgs= new String[]{speakerID}; 
 			 long nbRowsAffected= database.update("Speaker", InnerValues, "ID=?", whereArgs);
 		 }
+		 cursorSpeakerID.close();
 		return null;
 	}
 
@@ -318,7 +320,7 @@ public class SpeakersDataSource {
 	public Cursor getCursorListViewSpeakersWithQuery(String query){
 		String searchQuery = "SELECT ID, name, surname, title, photosmall, photobig, photosquare FROM "
 				+ "Speaker "
-				+ "WHERE name LIKE ? OR surname LIKE ?"
+				+ "WHERE (name LIKE ? OR surname LIKE ?)"
 				+ " AND FKEventID = '" + mContext.getResources().getString(R.string.eventId)
 				+ "' ORDER BY surname, name ASC";
 		 String pattern = "%" + query + "%";

@@ -3,7 +3,9 @@ package re.touchwa.connectIn.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -30,9 +32,11 @@ import java.util.List;
 
 import re.touchwa.connectIn.AppTestCase;
 import re.touchwa.connectIn.R;
+import re.touchwa.connectIn.datasource.SpeakersDataSource;
 import re.touchwa.connectIn.model.Speaker;
 import re.touchwa.connectIn.request.TWREventRequest;
 import re.touchwa.connectIn.stubserver.EventServer;
+import re.touchwa.connectIn.util.eventSQLiteHelper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -115,6 +119,27 @@ public class SpeakersJobsTest extends AppTestCase {
         Activity detail = startNext(speakers);
         assertTrue(detail instanceof SpeakerDetailActivity);
         assertTrue(visibleTexts(detail).contains("Ingegnera biomedica, lavora su telemedicina e dati clinici."));
+    }
+
+    @Test
+    public void searchByNameFindsOnlyThisEventsSpeakers() throws Exception {
+        downloadEvent();
+        ContentValues other = new ContentValues();
+        other.put("ID", "90");
+        other.put("FKEventID", "altro-evento");
+        other.put("name", "Mario");
+        other.put("surname", "Bruno");
+        eventSQLiteHelper helper = new eventSQLiteHelper(context);
+        helper.getWritableDatabase().insert("Speaker", null, other);
+        helper.close();
+        SpeakersDataSource speakers = new SpeakersDataSource(context);
+        speakers.open();
+        Cursor found = speakers.getCursorListViewSpeakersWithQuery("Mario");
+        assertEquals(1, found.getCount());
+        found.moveToFirst();
+        assertEquals("Rossi", found.getString(2));
+        found.close();
+        speakers.close();
     }
 
     @Test

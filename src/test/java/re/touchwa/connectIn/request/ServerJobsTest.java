@@ -7,8 +7,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
+import java.util.Date;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import re.touchwa.connectIn.AppTestCase;
 import re.touchwa.connectIn.datasource.CoursesDataSource;
@@ -81,6 +85,51 @@ public class ServerJobsTest extends AppTestCase {
         assertEquals("701@702@703@704", polls.getPollById("71").getReplies_id());
         assertEquals("Insufficiente", polls.getRepliesById("701@702@703@704").get(3).getContent());
         polls.close();
+    }
+
+    @Test
+    public void syncedCoursesReadBackWithTheirDatesAcrossNewYear() throws Exception {
+        long dec31 = 1798675200L, jan1 = 1798761600L;
+        for (String id : new String[]{"101", "102", "103"}) server.put("courses", server.get("courses", id).put("course_date", dec31));
+        for (String id : new String[]{"104", "105", "106"}) server.put("courses", server.get("courses", id).put("course_date", jan1));
+        downloadEvent();
+        CoursesDataSource courses = new CoursesDataSource(context);
+        courses.open();
+        Course course = null;
+        for (Course c : courses.getAllCourses()) if (c.getCourseID().equals("101")) course = c;
+        assertEquals("Le nuove terapie dello scompenso cardiaco e il loro uso nella pratica.", course.getDescription());
+        assertEquals(String.valueOf(dec31), course.getCourse_date());
+        assertEquals("21", course.getLocation());
+        assertEquals("http://localhost:8089/files/session_101.pdf", course.getPdfUrl());
+        assertEquals("1792054800", course.getTimeStart());
+        assertEquals("1,2", course.getSpeakers());
+        assertEquals("5", course.getPresident());
+        assertEquals(new Date(dec31 * 1000), courses.getPreviousCourseDate(new Date(jan1 * 1000), false));
+        assertEquals(new Date(jan1 * 1000), courses.getNextCourseDate(new Date(dec31 * 1000), false));
+        assertNull(courses.getNextCourseDate(new Date(jan1 * 1000), false));
+        courses.close();
+    }
+
+    /** Every cursor a data source opens while the event and the news are stored is closed again. */
+    @Test
+    public void storingTheEventAndNewsLeavesNoCursorOpen() throws Exception {
+        downloadEvent();
+        server.put("courses", server.get("courses", "101").put("name", "Scompenso cardiaco 2026"));
+        server.put("speakers", server.get("speakers", "1").put("title", "Prof. Dott."));
+        downloadEvent();
+        callBlocking(() -> {
+            TWRNewsRequest.getInstance(context).getNews();
+            return null;
+        });
+        Set<String> open = new TreeSet<>();
+        for (Throwable error : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement frame : error.getStackTrace()) {
+                if (frame.getClassName().matches(".*datasource\\.(Courses|Speakers|Events|News)DataSource")) {
+                    open.add(frame.getClassName().replaceAll(".*\\.", "") + "." + frame.getMethodName());
+                }
+            }
+        }
+        assertEquals("[]", open.toString());
     }
 
     @Test
