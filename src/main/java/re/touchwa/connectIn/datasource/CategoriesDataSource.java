@@ -67,6 +67,7 @@ public class CategoriesDataSource {
 		  database.insert("Category", null, dataToInsert);
 		  
 	  }
+	  c.close();
 	  
 	  return null;
   }
@@ -100,6 +101,7 @@ public class CategoriesDataSource {
 		      dataToInsert,where, whereArgs);
 		  
 	  }
+	  c.close();
       
 	  return null;
   }

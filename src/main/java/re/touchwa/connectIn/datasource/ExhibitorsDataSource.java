@@ -91,6 +91,7 @@ public class ExhibitorsDataSource {
 					null, values);
 
 		}
+		cursorCourseID.close();
 
 		return null;
 
@@ -145,6 +146,7 @@ public class ExhibitorsDataSource {
 
 
 		}
+		cursorCourseID.close();
 
 		return null;
 	}

@@ -80,6 +80,7 @@ public class LocationsDataSource {
 					null, values);
 
 		}
+		cursorLocationID.close();
 
 		return null;
 
@@ -124,6 +125,7 @@ public class LocationsDataSource {
 
 
 		}
+		cursorLocationID.close();
 
 		return null;
 	}

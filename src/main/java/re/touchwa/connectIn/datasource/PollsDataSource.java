@@ -65,6 +65,7 @@ public class PollsDataSource {
 
 			database.insert("Polls", null, values);
 		}
+		cursorPoll.close();
 
 		return null;
 	}
@@ -96,6 +97,7 @@ public class PollsDataSource {
 			String[] whereArgs = { id };
 			long id_poll = database.update("Polls", values, "ID=?", whereArgs);
 		}
+		cursorPoll.close();
 		return null;
 	}
 
@@ -126,6 +128,7 @@ public class PollsDataSource {
 		values.put("id", id);
 
 		Cursor cursorPoll = database.query("Polls", null, "ID = ?", new String[] { String.valueOf(id) }, null, null, null);
+		cursorPoll.close();
 
 		values = new ContentValues();
 		values.put("id", id);
@@ -235,6 +238,7 @@ public class PollsDataSource {
 
 			database.insert("Replies", null, values);
 		}
+		cursorReply.close();
 
 		return null;
 	}
@@ -263,6 +267,7 @@ public class PollsDataSource {
 			String[] whereArgs = { reply_id };
 			long id_reply = database.update("Replies", values, "ID=?", whereArgs);
 		}
+		cursorReply.close();
 
 		return null;
 	}

@@ -64,6 +64,7 @@ public class PostersDataSource {
 
 			database.insert("Posters", null, values);
 		}
+		cursorPoster.close();
 
 		return null;
 	}
@@ -95,6 +96,7 @@ public class PostersDataSource {
 			String[] whereArgs = { id };
 			long id_poster = database.update("Posters", values, "ID=?", whereArgs);
 		}
+		cursorPoster.close();
 		return null;
 	}
 

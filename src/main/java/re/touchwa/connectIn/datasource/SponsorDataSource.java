@@ -66,6 +66,7 @@ public class SponsorDataSource {
 			
 			 database.insert("Sponsors",null,InnerValues);
 		 }
+		 cursorPoster.close();
 		return null;
 	}
 	
@@ -98,6 +99,7 @@ public class SponsorDataSource {
 			 String[] whereArgs= new String[]{id}; 
 			 long nbRowsAffected= database.update("Sponsors", InnerValues, "ID=?", whereArgs);
 		 }
+		 cursorPoster.close();
 		 
 		return null;
 	}

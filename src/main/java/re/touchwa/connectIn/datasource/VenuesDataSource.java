@@ -67,6 +67,7 @@ public class VenuesDataSource {
 			 
 			 database.insert("Venue",null,InnerValues);
 		 }
+		 cursorVenueID.close();
 		return null;
 	}
 	
@@ -102,6 +103,7 @@ public class VenuesDataSource {
 			 String[] whereArgs= new String[]{ID}; 
 			 long nbRowsAffected= database.update("Venue", InnerValues, "ID=?", whereArgs);
 		 }
+		 cursorVenueID.close();
 		return null;
 	}
 

@@ -110,21 +110,29 @@ public class ServerJobsTest extends AppTestCase {
         courses.close();
     }
 
-    /** Every cursor a data source opens while the event and the news are stored is closed again. */
+    /** Every cursor a data source opens while the event, the news and a vote are stored is closed again. */
     @Test
-    public void storingTheEventAndNewsLeavesNoCursorOpen() throws Exception {
+    public void storingTheEventNewsAndAVoteLeavesNoCursorOpen() throws Exception {
         downloadEvent();
         server.put("courses", server.get("courses", "101").put("name", "Scompenso cardiaco 2026"));
         server.put("speakers", server.get("speakers", "1").put("title", "Prof. Dott."));
+        String[][] others = {{"categories", "11"}, {"locations", "21"}, {"venues", "31"}, {"exhibitors", "41"},
+                {"posters", "51"}, {"sponsors", "61"}, {"polls", "71"}};
+        for (String[] item : others) server.put(item[0], server.get(item[0], item[1]));
         downloadEvent();
         callBlocking(() -> {
             TWRNewsRequest.getInstance(context).getNews();
             return null;
         });
+        Poll poll = new Poll();
+        poll.setId("71");
+        Reply reply = new Reply();
+        reply.setId("701");
+        callBlocking(() -> TWRPollRequest.getInstance(context).sendPollReply(poll, reply));
         Set<String> open = new TreeSet<>();
         for (Throwable error : ShadowCloseGuard.getErrors()) {
             for (StackTraceElement frame : error.getStackTrace()) {
-                if (frame.getClassName().matches(".*datasource\\.(Courses|Speakers|Events|News)DataSource")) {
+                if (frame.getClassName().contains(".datasource.")) {
                     open.add(frame.getClassName().replaceAll(".*\\.", "") + "." + frame.getMethodName());
                 }
             }
