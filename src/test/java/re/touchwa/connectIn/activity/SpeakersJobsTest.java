@@ -3,7 +3,9 @@ package re.touchwa.connectIn.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -31,9 +33,11 @@ import java.util.List;
 
 import re.touchwa.connectIn.AppTestCase;
 import re.touchwa.connectIn.R;
+import re.touchwa.connectIn.datasource.SpeakersDataSource;
 import re.touchwa.connectIn.model.Speaker;
 import re.touchwa.connectIn.request.TWREventRequest;
 import re.touchwa.connectIn.stubserver.EventServer;
+import re.touchwa.connectIn.util.eventSQLiteHelper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -123,6 +127,27 @@ public class SpeakersJobsTest extends AppTestCase {
         downloadEvent();
         ListView list = (ListView) Robolectric.buildActivity(SpeakersActivity.class).setup().get().findViewById(android.R.id.list);
         assertReusedRowIgnoresEarlierPhoto(list, R.id.speakerImage, 0, 1, ((Speaker) list.getItemAtPosition(0)).getPhotosquare());
+    }
+
+    @Test
+    public void searchByNameFindsOnlyThisEventsSpeakers() throws Exception {
+        downloadEvent();
+        ContentValues other = new ContentValues();
+        other.put("ID", "90");
+        other.put("FKEventID", "altro-evento");
+        other.put("name", "Mario");
+        other.put("surname", "Bruno");
+        eventSQLiteHelper helper = new eventSQLiteHelper(context);
+        helper.getWritableDatabase().insert("Speaker", null, other);
+        helper.close();
+        SpeakersDataSource speakers = new SpeakersDataSource(context);
+        speakers.open();
+        Cursor found = speakers.getCursorListViewSpeakersWithQuery("Mario");
+        assertEquals(1, found.getCount());
+        found.moveToFirst();
+        assertEquals("Rossi", found.getString(2));
+        found.close();
+        speakers.close();
     }
 
     @Test
