@@ -296,14 +296,16 @@ public class EventUpActivity extends TWRMainActivity implements EventUpListFragm
 
 			progressDialog.dismiss();
 
-			// On error the snackbar shows errorMessage and the detail pane is left as it was.
+			// On error the snackbar shows errorMessage and the detail pane is left as it was. The
+			// download may end after the user has left the screen, its state already saved: the
+			// poll is then put in the pane all the same.
 			if (twrPollRequest.error) {
 				Snackbar snackbar = utils.createSnackbar(mContext, twrPollRequest.errorMessage, twrPollRequest.errorMessage, false);
 				snackbar.type(SnackbarType.MULTI_LINE);
 				snackbar.show(mActivity);
 			}
 			else {
-				getSupportFragmentManager().beginTransaction().replace(R.id.detail_container, fragment).commit();
+				getSupportFragmentManager().beginTransaction().replace(R.id.detail_container, fragment).commitAllowingStateLoss();
 			}
 
 			super.onPostExecute(result);

@@ -47,9 +47,11 @@ public class SurveysActivity extends TWRMainActivity implements SurveysListFragm
     private void cancelAsyncTask(){
         if(downloadData!=null){
             // A cancelled AsyncTask skips onPostExecute, so the detail activity is not started
-            // after the user leaves. Clearing the reference makes a second call harmless.
+            // after the user leaves, and its dialog is dismissed here instead. Clearing the
+            // reference makes a second call harmless.
             downloadData.cancel(true);
             downloadData = null;
+            progressDialog.dismiss();
         }
     }
 

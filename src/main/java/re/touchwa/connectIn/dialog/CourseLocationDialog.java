@@ -29,7 +29,8 @@ import re.touchwa.connectIn.util.Utils;
 
 /**
  * Full-screen dialog that shows the course location photo, which the user can zoom. Call
- * setParentActivity and setParentCourse before showing it, because onCreateDialog uses both.
+ * setParentCourse before showing it: onCreateDialog reads the photo and the room name from the
+ * arguments it sets.
  */
 public class CourseLocationDialog extends DialogFragment {
 
@@ -57,12 +58,18 @@ public class CourseLocationDialog extends DialogFragment {
 
     public void setParentCourse(Course course){
         this.parentCourse = course;
+        // Kept in the arguments as well, which the system hands back when it recreates the dialog.
+        Bundle args = new Bundle();
+        args.putString("PHOTO_BIG", course.getPhotobig());
+        args.putString("PHOTO_SMALL", course.getPhotosmall());
+        args.putString("LOCATION_NAME", course.getLocationname());
+        setArguments(args);
     }
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		
-		dialog = new Dialog(parentActivity);
+		dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_course_location);
 		dialog.setTitle(null);
@@ -94,9 +101,9 @@ public class CourseLocationDialog extends DialogFragment {
 		// Where the twoPane resource is true, the larger photo is used. Everywhere else the
 		// smaller one is used.
 		if(getResources().getBoolean(R.bool.twoPane)){
-			URLImage = parentCourse.getPhotobig();
+			URLImage = getArguments().getString("PHOTO_BIG");
 		}else{
-			URLImage = parentCourse.getPhotosmall();
+			URLImage = getArguments().getString("PHOTO_SMALL");
 		}
 
         // An empty URL leaves the view without an image. A null URL would throw here.
@@ -116,7 +123,7 @@ public class CourseLocationDialog extends DialogFragment {
         locationImage.setMaxZoom(5);
         locationImage.setMinZoom(0.75f);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-        toolbar.setTitle(parentCourse.getLocationname());
+        toolbar.setTitle(getArguments().getString("LOCATION_NAME"));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         // The icon set just above makes this non-null. Java asserts are normally off at runtime on
         // Android.

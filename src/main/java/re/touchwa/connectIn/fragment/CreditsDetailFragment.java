@@ -196,17 +196,19 @@ public class CreditsDetailFragment extends TWRFragment {
                 final WebView webView = new WebView(mContext);
                 webView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 webView.loadDataWithBaseURL(null, item.value, "text/html", "UTF-8", null);
-                // Returning false cancels each draw until the WebView has a nonzero measured
-                // height. That height is then fixed as its minimum and the listener removes
-                // itself. The draw on that last pass is also cancelled.
+                // Once the WebView has a nonzero measured height, that height is fixed as its
+                // minimum, the listener removes itself and the draw on that pass is cancelled.
+                // Draws before that go ahead, so a WebView that stays 0 high (empty credits) does
+                // not cancel and reschedule every draw of the window.
                 webView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     public boolean onPreDraw() {
                         int height = webView.getMeasuredHeight();
                         if (height != 0){
                             webView.getViewTreeObserver().removeOnPreDrawListener(this);
                             webView.setMinimumHeight(height);
+                            return false;
                         }
-                        return false;
+                        return true;
                     }
                 });
 

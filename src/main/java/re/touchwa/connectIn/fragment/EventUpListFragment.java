@@ -127,14 +127,21 @@ public class EventUpListFragment extends Fragment implements AdapterView.OnItemC
 
         // Location is read only while the GPS provider is on; otherwise it stays null.
         if(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            // Permission is asked only when neither fine nor coarse location is granted; either
-            // one is enough to read the fix here.
+            // Permission is asked only when neither fine nor coarse location is granted. Reading
+            // the GPS fix needs fine location: with coarse alone it is refused and location stays
+            // null.
             if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSIONS_REQUEST_READ);
             } else {
                 //Ottengo l'ultima posizione dell'utente in modo da configurare poi la navigazione
-                location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                try {
+                    location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                }
+                catch(SecurityException ex)
+                {
+
+                }
             }
         }
     }

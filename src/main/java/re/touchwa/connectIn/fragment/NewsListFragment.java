@@ -144,8 +144,9 @@ public class NewsListFragment extends SwipeRefreshListFragment {
                     news.add(newsListItems);
                 }while (cursor.moveToNext());
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
         // On tablet, the first item selected
         if (twoPane)

@@ -83,6 +83,15 @@ public class PosterDetailFragment extends TWRFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        // A download still running when the screen goes is cancelled, so its result never reaches
+        // a detached fragment, and its partial file is dropped.
+        downloadTask.cancel(true);
+        mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Load specific poster from db
      * @param posterId id of the poster
@@ -169,12 +178,12 @@ public class PosterDetailFragment extends TWRFragment {
         else {
             openDocument.setVisibility(View.VISIBLE);
 
-            // The local file name is the URL's last path segment, e.g. ".../docs/p12.pdf" gives
-            // "p12.pdf". It must match the name built in doInBackground, so that a finished
-            // download is found on the next bind. Posters whose URLs end alike share one cache
-            // file.
+            // The local file name is the poster id and the URL's last path segment, e.g. poster 7
+            // with ".../docs/p12.pdf" gives "7_p12.pdf". It must match the name built in
+            // doInBackground, so that a finished download is found on the next bind. The id keeps
+            // posters whose URLs end alike apart.
             String[] url_split = poster.getDocument().split("/");
-            String file_name = url_split[url_split.length-1];
+            String file_name = poster.getPosterID() + "_" + url_split[url_split.length-1];
             final File pdfFile = new File(cacheDir + "/" +  file_name);
 
             // The file's presence decides whether the button opens or downloads.
@@ -312,7 +321,7 @@ public class PosterDetailFragment extends TWRFragment {
                 fileSize = fileLength / 1000;
 
                 String[] url_split = sUrl[0].split("/");
-                String file_name = url_split[url_split.length-1];
+                String file_name = poster.getPosterID() + "_" + url_split[url_split.length-1];
                 pdfFileName = file_name;
 
                 // download the file
@@ -338,7 +347,10 @@ public class PosterDetailFragment extends TWRFragment {
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {
-                // Any exception becomes the message shown in the error toast.
+                // Any exception becomes the message shown in the error toast. A file cut off
+                // midway is dropped.
+                if (pdfFileName != null)
+                    new File(cacheDir, pdfFileName).delete();
                 return e.toString();
             } finally {
                 // Runs on every path, including the early returns. Errors while closing are

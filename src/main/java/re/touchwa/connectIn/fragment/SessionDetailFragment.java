@@ -93,15 +93,13 @@ public class SessionDetailFragment extends TWRFragment {
 
         setImageLoader();
 
-        // With a retained instance, onCreate is not re-run on a configuration change, so session,
-        // downloadTask and the progress dialog survive it.
+        // With a retained instance, onCreate is not re-run on a configuration change, so session
+        // and downloadTask survive it. The progress dialog is made in onCreateView, for the
+        // activity of the moment.
         setRetainInstance(true);
         setHasOptionsMenu(true);
 
 
-        mProgressDialog = new ProgressDialog(getActivity());
-        // A bar, so the download percentage set in onProgressUpdate shows.
-        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         // Must run before bindView, because the DownloadTask constructor sets cacheDir, which
         // bindView reads to decide whether the PDF is already on disk.
         downloadTask = new DownloadTask(getActivity());
@@ -114,6 +112,10 @@ public class SessionDetailFragment extends TWRFragment {
         layoutInflater = inflater;
         View view = inflater.inflate(R.layout.fragment_session_detail, container, false);
 
+        mProgressDialog = new ProgressDialog(getActivity());
+        // A bar, so the download percentage set in onProgressUpdate shows.
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+
         // A missing ID argument or an unknown id leaves session null; the layout is then returned
         // without any data bound.
         if (session != null ) bindView(view);
@@ -124,6 +126,16 @@ public class SessionDetailFragment extends TWRFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Reached when the screen goes for good, not on a rotation. A download still running is
+        // cancelled, so its result never reaches a detached fragment, and its partial file is
+        // dropped.
+        downloadTask.cancel(true);
+        if (mProgressDialog != null) mProgressDialog.dismiss();
+        super.onDestroy();
     }
 
     private void onPrepareData(String id) {
@@ -609,9 +621,11 @@ public class SessionDetailFragment extends TWRFragment {
                 long total = 0;
                 int count;
                 while ((count = input.read(data)) != -1) {
-                    // allow canceling with back button
+                    // allow canceling with back button; the partial file is dropped, else the next
+                    // bind would take it for a finished download
                     if (isCancelled()) {
                         input.close();
+                        new File(cacheDir, this.pdfFileName).delete();
                         return null;
                     }
                     // total is a long, so total * 100 cannot overflow for files over about 21 MB
@@ -624,7 +638,9 @@ public class SessionDetailFragment extends TWRFragment {
                 }
             } catch (Exception e) {
                 // Any failure, such as a bad URL, no network or a write error, becomes the message
-                // shown in the toast.
+                // shown in the toast. A file cut off midway is dropped.
+                if (this.pdfFileName != null)
+                    new File(cacheDir, this.pdfFileName).delete();
                 return e.toString();
             } finally {
                 // Both streams are closed even after an early return or an exception; close errors

@@ -184,8 +184,9 @@ public class SpeakerDetailFragment extends TWRFragment implements View.OnClickLi
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // The contact menu appears only when the speaker has a non-empty contacts value.
-        if(!speaker.getContacts().equals("")) {
+        // The contact menu appears only when a speaker was found and has a non-empty contacts
+        // value.
+        if(speaker != null && !speaker.getContacts().equals("")) {
             inflater.inflate(R.menu.speaker_menu, menu);
         }
         super.onCreateOptionsMenu(menu, inflater);

@@ -67,12 +67,14 @@ public class SurveyDetailFragment extends TWRFragment {
     }
 
     /**
-     * Clearing onVote makes a second call a no-op.
+     * Clearing onVote makes a second call a no-op. A cancelled vote skips onPostExecute, so its
+     * dialog is dismissed here.
      */
     private void cancelAsyncTask() {
         if (onVote != null) {
             onVote.cancel(true);
             onVote = null;
+            if (progressDialog != null) progressDialog.dismiss();
         }
     }
 
@@ -177,7 +179,7 @@ public class SurveyDetailFragment extends TWRFragment {
         TextView replyContent;
         TextView replyStatistic;
         // x is the 1-based label the user sees. Colours are indexed with x - 1, so reply i takes
-        // colour i from onPrepareColors.
+        // colour i from onPrepareColors; from the sixth reply on they repeat from the first.
         int x = 1;
         for (Reply reply : surveyReplies) {
             v = layoutInflater.inflate(R.layout.inflate_reply_bar, container, false);
@@ -189,12 +191,12 @@ public class SurveyDetailFragment extends TWRFragment {
             replyContent.setText(String.valueOf(x) + " - " + reply.getContent());
             // One decimal in the default locale: 33.333 shows as "33.3%".
             replyStatistic.setText(String.format("%.1f", reply.getStatistic()) + "%");
-            v.setBackgroundColor(colors.get(x - 1));
+            v.setBackgroundColor(colors.get((x - 1) % colors.size()));
             // Alpha 40 of 255 gives a faint tint of the reply colour behind the row. The inner bar
             // keeps the full colour.
             v.getBackground().setAlpha(40);
 
-            replyBackground.setBackgroundColor(colors.get(x - 1));
+            replyBackground.setBackgroundColor(colors.get((x - 1) % colors.size()));
             container.addView(v);
             x++;
         }
@@ -209,7 +211,7 @@ public class SurveyDetailFragment extends TWRFragment {
             v = layoutInflater.inflate(R.layout.inflate_reply_number, container, false);
             replyIndex = (TextView) v.findViewById(R.id.replyIndex);
             replyIndex.setText(String.valueOf(x));
-            v.setBackgroundColor(colors.get(x - 1));
+            v.setBackgroundColor(colors.get((x - 1) % colors.size()));
             // The tag tells OnVoteClick which reply to vote for.
             v.setTag(reply);
             container.addView(v);

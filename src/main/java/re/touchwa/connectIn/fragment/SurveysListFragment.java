@@ -48,11 +48,11 @@ public class SurveysListFragment extends ListFragment {
     @Override
     public void onResume() {
         // Reloads on every resume so new vote results show. Errors are swallowed, and the list
-        // keeps whatever was added before the failure.
+        // keeps whatever was added before the failure, which the adapter is then told of.
         try {
             onPrepareData();
         } catch (Exception ex) {
-
+            adapter.notifyDataSetChanged();
         }
         super.onResume();
     }
@@ -117,33 +117,36 @@ public class SurveysListFragment extends ListFragment {
         db.open();
 
         Cursor c1 = db.getCursorListViewPoll();
-        if (c1 != null && c1.getCount() != 0) {
-            if (c1.moveToFirst()) {
-                do {
-                    Poll poll = new Poll();
-                    poll.setId(c1.getString(c1.getColumnIndex("ID")));
-                    poll.setTitle(c1.getString(c1.getColumnIndex("title")));
-                    poll.setQuestion(c1.getString(c1.getColumnIndex("question")));
-                    // Start and end are read as text and parsed to long. A non-numeric value
-                    // throws, and onResume catches it.
-                    poll.setStart(Long.parseLong(c1.getString(c1.getColumnIndex("poll_start"))));
-                    poll.setEnd(Long.parseLong(c1.getString(c1.getColumnIndex("poll_end"))));
-                    // Null counts as not voted. Only "Y", in either case, counts as voted.
-                    if (c1.getString(c1.getColumnIndex("voted")) != null) {
-                        poll.setVoted(c1.getString(c1.getColumnIndex("voted")).equalsIgnoreCase("Y"));
-                    } else {
-                        poll.setVoted(false);
-                    }
+        try {
+            if (c1 != null && c1.getCount() != 0) {
+                if (c1.moveToFirst()) {
+                    do {
+                        Poll poll = new Poll();
+                        poll.setId(c1.getString(c1.getColumnIndex("ID")));
+                        poll.setTitle(c1.getString(c1.getColumnIndex("title")));
+                        poll.setQuestion(c1.getString(c1.getColumnIndex("question")));
+                        // Start and end are read as text and parsed to long. A non-numeric value
+                        // throws, and onResume catches it.
+                        poll.setStart(Long.parseLong(c1.getString(c1.getColumnIndex("poll_start"))));
+                        poll.setEnd(Long.parseLong(c1.getString(c1.getColumnIndex("poll_end"))));
+                        // Null counts as not voted. Only "Y", in either case, counts as voted.
+                        if (c1.getString(c1.getColumnIndex("voted")) != null) {
+                            poll.setVoted(c1.getString(c1.getColumnIndex("voted")).equalsIgnoreCase("Y"));
+                        } else {
+                            poll.setVoted(false);
+                        }
 
-                    poll.checkActive();
+                        poll.checkActive();
 
-                    surveys.add(poll);
-                } while (c1.moveToNext());
+                        surveys.add(poll);
+                    } while (c1.moveToNext());
+                }
             }
-            c1.close();
+        } finally {
+            // Closed on every path: with no rows, and when a stored poll cannot be read.
+            if (c1 != null) c1.close();
+            db.close();
         }
-
-        db.close();
 
         // Active polls first
         Collections.sort(surveys, new Comparator<Poll>() {

@@ -21,10 +21,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -200,7 +203,7 @@ public class DirectoryJobsTest extends AppTestCase {
         shadowOf(list).performItemClick(1);
         Activity detail = startNext(posters);
         tap(detail.findViewById(R.id.openDocument));
-        File partial = new File(detail.getCacheDir(), "slow.pdf");
+        File partial = new File(detail.getCacheDir(), "52_slow.pdf");
         waitFor(() -> partial.length() > 0);
         ShadowDialog.getLatestDialog().cancel();
         idle();
@@ -211,6 +214,38 @@ public class DirectoryJobsTest extends AppTestCase {
         shadowOf(list).performItemClick(1);
         TextView button = (TextView) ((MaterialRippleLayout) startNext(posters).findViewById(R.id.openDocument)).getChildAt(0);
         assertEquals(context.getString(R.string.POSTERS_download), button.getText().toString());
+    }
+
+    @Test
+    public void aDocumentCutOffOrLeftMidwayLeavesNothingBehind() throws Exception {
+        CountDownLatch drop = new CountDownLatch(1);
+        HttpServer cut = halfServed("51", "/files/cut.pdf", drop, true);
+        Activity posters = startNext(tapInHub(R.string.EVENTUP_posters));
+        ListView list = (ListView) posters.findViewById(android.R.id.list);
+        shadowOf(list).performItemClick(0);
+        Activity detail = startNext(posters);
+        tap(detail.findViewById(R.id.openDocument));
+        File partial = new File(detail.getCacheDir(), "51_cut.pdf");
+        waitFor(() -> partial.length() > 0);
+        drop.countDown();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        cut.stop(0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Download error: "));
+        shadowOf(list).performItemClick(0);
+        TextView button = (TextView) ((MaterialRippleLayout) startNext(posters).findViewById(R.id.openDocument)).getChildAt(0);
+        assertEquals(context.getString(R.string.POSTERS_download), button.getText().toString());
+
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer slow = halfServed("52", "/files/left.pdf", release);
+        ActivityController<PosterDetailActivity> left = Robolectric.buildActivity(PosterDetailActivity.class,
+                new Intent(context, PosterDetailActivity.class).putExtra("id", "52")).setup();
+        tap(left.get().findViewById(R.id.openDocument));
+        File leftBehind = new File(detail.getCacheDir(), "52_left.pdf");
+        waitFor(() -> leftBehind.length() > 0);
+        left.pause().stop().destroy();
+        release.countDown();
+        waitFor(() -> !leftBehind.exists());
+        slow.stop(0);
     }
 
     @Test
@@ -261,14 +296,22 @@ public class DirectoryJobsTest extends AppTestCase {
      * released, and reloads the event.
      */
     private HttpServer halfServed(String posterId, String path, CountDownLatch release) throws Exception {
+        return halfServed(posterId, path, release, false);
+    }
+
+    /** As above; when cut, the connection drops once released instead (no length is announced). */
+    private HttpServer halfServed(String posterId, String path, CountDownLatch release, boolean cut) throws Exception {
         HttpServer slow = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         slow.createContext(path, exchange -> {
-            exchange.sendResponseHeaders(200, 8192);
+            exchange.sendResponseHeaders(200, cut ? 0 : 8192);
             exchange.getResponseBody().write(new byte[4096]);
             exchange.getResponseBody().flush();
             try {
                 release.await(10, TimeUnit.SECONDS);
             } catch (InterruptedException ignored) {
+            }
+            if (cut) {
+                throw new IOException("connection dropped");
             }
             exchange.getResponseBody().write(new byte[4096]);
             exchange.close();

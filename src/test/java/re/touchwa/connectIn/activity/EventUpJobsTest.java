@@ -2,6 +2,7 @@ package re.touchwa.connectIn.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,6 +22,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.DateFormat;
@@ -44,6 +48,7 @@ import re.touchwa.connectIn.stubserver.EventServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -256,6 +261,39 @@ public class EventUpJobsTest extends AppTestCase {
     }
 
     @Test
+    public void leavingAPollScreenWhileTheServerIsAskedTakesItsDialogAway() throws Exception {
+        ActivityController<SurveysActivity> polls = Robolectric.buildActivity(SurveysActivity.class).setup();
+        shadowOf((ListView) polls.get().findViewById(android.R.id.list)).performItemClick(0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        polls.pause();
+        assertFalse(loading.isShowing());
+
+        ActivityController<SurveyDetailActivity> poll = Robolectric.buildActivity(SurveyDetailActivity.class,
+                new Intent(context, SurveyDetailActivity.class).putExtra("id", "71")).setup();
+        ((ViewGroup) poll.get().findViewById(R.id.numberContainer)).getChildAt(0).performClick();
+        Dialog voting = ShadowDialog.getLatestDialog();
+        assertTrue(voting.isShowing());
+        poll.pause();
+        assertFalse(voting.isShowing());
+    }
+
+    @Test
+    public void aPollWithSixRepliesShowsThemAll() throws Exception {
+        EventServer server = EventServer.start();
+        JSONArray replies = new JSONArray();
+        for (int i = 1; i <= 6; i++) {
+            replies.put(new JSONObject().put("id", "79" + i).put("content", "Risposta " + i));
+        }
+        server.put("polls", server.get("polls", "71").put("replies", replies));
+        callBlocking(() -> TWREventRequest.getInstance(context).getEvent());
+        Activity poll = Robolectric.buildActivity(SurveyDetailActivity.class,
+                new Intent(context, SurveyDetailActivity.class).putExtra("id", "71")).setup().get();
+        assertTrue(bars(poll).contains("6 - Risposta 6 0.0% 0;"));
+        assertEquals(6, ((ViewGroup) poll.findViewById(R.id.numberContainer)).getChildCount());
+    }
+
+    @Test
     @Config(qualifiers = "sw800dp-land")
     public void onATabletInfoPollsAndPollDetailOpenInThePane() throws Exception {
         EventUpActivity hub = hub();
@@ -267,5 +305,20 @@ public class EventUpJobsTest extends AppTestCase {
         waitFor(() -> pane.findViewById(R.id.surveyContent) != null);
         assertEquals("Temi 2027", ((Toolbar) pane.findViewById(R.id.twrToolbar)).getTitle().toString());
         assertEquals("1 - Intelligenza artificiale 50.0% 50;2 - Telemedicina 25.0% 25;3 - Prevenzione 25.0% 25;", bars(hub));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-land")
+    public void onATabletAPollChosenJustBeforeLeavingIsInThePaneOnReturn() throws Exception {
+        ActivityController<EventUpActivity> hub = Robolectric.buildActivity(EventUpActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(rows(hub.get())).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View pane = hub.get().findViewById(R.id.detail_container);
+        shadowOf((ListView) pane.findViewById(android.R.id.list)).performItemClick(1);
+        hub.pause().stop();
+        waitFor(() -> pane.findViewById(R.id.surveyContent) != null);
+        hub.start().resume();
+        assertEquals("Temi 2027", ((Toolbar) pane.findViewById(R.id.twrToolbar)).getTitle().toString());
     }
 }

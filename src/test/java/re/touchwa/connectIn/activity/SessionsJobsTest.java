@@ -3,6 +3,7 @@ package re.touchwa.connectIn.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -18,19 +19,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.joanzapata.pdfview.PDFView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import re.touchwa.connectIn.AppTestCase;
@@ -45,6 +52,7 @@ import re.touchwa.connectIn.util.GetDataFromDatabase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,9 +120,13 @@ public class SessionsJobsTest extends AppTestCase {
     }
 
     private SessionDetailActivity detail(String id) {
+        return detailScreen(id).get();
+    }
+
+    private ActivityController<SessionDetailActivity> detailScreen(String id) {
         Intent intent = new Intent(context, SessionDetailActivity.class).putExtra("id", id)
                 .putExtra("ACTIVE_CLASS", SessionsActivity.class);
-        return Robolectric.buildActivity(SessionDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SessionDetailActivity.class, intent).setup();
     }
 
     /** Waits, keeping the main looper going, for what worker threads bring. */
@@ -247,6 +259,19 @@ public class SessionsJobsTest extends AppTestCase {
         assertEquals(0.75f, zoomed[0] / fit[0], 0.01f);
     }
 
+    @Test
+    public void afterARotationTheRoomPhotoIsShownAgainAndTheDownloadOnTheNewScreen() throws Exception {
+        ActivityController<SessionDetailActivity> screen = detailScreen("101");
+        press(screen.get(), R.id.locationContainer);
+        idle();
+        screen.recreate();
+        idle();
+        assertTrue(texts(inDialog(TouchImageView.class).get(0).getRootView()).contains("Sala Plenaria"));
+        press(screen.get(), R.id.pdfButton);
+        assertSame(screen.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        waitIdling(() -> !inDialog(PDFView.class).isEmpty());
+    }
+
     /** Two fingers about the view's centre, moved from one distance apart to another. */
     private static void pinch(View view, float from, float to) {
         long t = SystemClock.uptimeMillis();
@@ -297,6 +322,44 @@ public class SessionsJobsTest extends AppTestCase {
         press(detail, R.id.pdfButton);
         waitIdling(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Download error: Server returned HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPdfDownloadCancelledOrLeftMidwayLeavesNoFileBehind() throws Exception {
+        // The server sends 4 of the 8 kB, then the rest once a permit is given.
+        Semaphore rest = new Semaphore(0);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        slow.createContext("/slow.pdf", exchange -> {
+            exchange.sendResponseHeaders(200, 8192);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.getResponseBody().flush();
+            try {
+                rest.tryAcquire(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.close();
+        });
+        slow.start();
+        server.put("courses", server.get("courses", "101").put("pdf_url", "http://localhost:" + slow.getAddress().getPort() + "/slow.pdf"));
+        callBlocking(() -> TWREventRequest.getInstance(context).getEvent());
+        // With no external storage mounted, the app keeps its PDFs in its cache dir.
+        File partial = new File(context.getCacheDir(), "slow.pdf");
+
+        press(detail("101"), R.id.pdfButton);
+        waitIdling(() -> partial.length() > 0);
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        rest.release();
+        waitIdling(() -> !partial.exists());
+
+        ActivityController<SessionDetailActivity> left = detailScreen("101");
+        press(left.get(), R.id.pdfButton);
+        waitIdling(() -> partial.length() > 0);
+        left.pause().stop().destroy();
+        rest.release();
+        waitIdling(() -> !partial.exists());
+        slow.stop(0);
     }
 
     private Uri share(SessionDetailActivity detail, int row) {

@@ -156,6 +156,13 @@ public class SpeakersJobsTest extends AppTestCase {
         assertNull(detail.findViewById(R.id.twitterContainer));
         assertNull(detail.findViewById(R.id.linkedinContainer));
         assertEquals("2", ((TextView) detail.findViewById(R.id.speakerSessionsCount)).getText().toString());
+
+        // A speaker no longer in the event: the profile opens empty, with no contact item.
+        server.delete("speakers", "6");
+        Activity gone = openSpeaker("6");
+        menu = new RoboMenu(gone);
+        gone.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        assertNull(menu.findItem(R.id.speakerContact));
     }
 
     @Test
