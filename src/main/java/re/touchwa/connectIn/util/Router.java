@@ -59,8 +59,6 @@ public class Router {
      * @return
      */
     private String formattedString(String string, String[] attrs) {
-        String result;
-        result = String.format(string, (Object[]) attrs);
-        return result;
+        return String.format(string, (Object[]) attrs);
     }
 }
