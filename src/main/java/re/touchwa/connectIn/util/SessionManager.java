@@ -126,8 +126,7 @@ public class SessionManager {
     public Attendee getLoginSession() {
         boolean is_logged = mPreferences.getBoolean(Constants.LOGGED_IN, false);
         if (is_logged) {
-            Attendee attendee = Attendee.fromPrefs(mPreferences);
-            return attendee;
+            return Attendee.fromPrefs(mPreferences);
         } else {
             return null;
         }
