@@ -135,8 +135,7 @@ public class TWREventRequest {
                 // from the response root.
                 JSONObject jsonEvent = object.getJSONObject("event");
                 // analizza i dati JSon
-                Event event = parseData(jsonEvent);
-                return event;
+                return parseData(jsonEvent);
 
             } catch (Exception e) {
                 // Only errors from the event's own fields reach here, and they occur before any
@@ -169,8 +168,7 @@ public class TWREventRequest {
             // Stored times are Unix seconds, while Date takes milliseconds, so 1500000000 becomes
             // 1500000000000. A missing or non-numeric value falls back to the current time instead
             // of failing.
-            Date d = new Date(Long.parseLong(event.getData_inizio()) * 1000);
-            g.setDataInizio(d);
+            g.setDataInizio(new Date(Long.parseLong(event.getData_inizio()) * 1000));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,8 +176,7 @@ public class TWREventRequest {
         }
 
         try {
-            Date d = new Date(Long.parseLong(event.getData_fine()) * 1000);
-            g.setDataFine(d);
+            g.setDataFine(new Date(Long.parseLong(event.getData_fine()) * 1000));
         } catch (Exception e) {
             e.printStackTrace();
             g.setDataFine(new java.util.Date());
@@ -290,8 +287,7 @@ public class TWREventRequest {
         try {
             // Same seconds-to-milliseconds conversion, with the same current-time fallback, as in
             // updateEvent.
-            Date d = new Date(Long.parseLong(eventdata_inizio) * 1000);
-            g.setDataInizio(d);
+            g.setDataInizio(new Date(Long.parseLong(eventdata_inizio) * 1000));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,8 +295,7 @@ public class TWREventRequest {
         }
         //Fecha de Finalización
         try {
-            Date d = new Date(Long.parseLong(eventdata_fine) * 1000);
-            g.setDataFine(d);
+            g.setDataFine(new Date(Long.parseLong(eventdata_fine) * 1000));
         } catch (Exception e) {
             e.printStackTrace();
             g.setDataFine(new java.util.Date());
@@ -905,16 +900,14 @@ public class TWREventRequest {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy", mContext.getResources().getConfiguration().locale);
 
         try {
-            Date d = new Date(Long.parseLong(eventdata_inizio) * 1000);
-            g.setDataInizio(d);
+            g.setDataInizio(new Date(Long.parseLong(eventdata_inizio) * 1000));
         } catch (Exception e) {
             e.printStackTrace();
             g.setDataInizio(new java.util.Date());
         }
         //Fecha de Finalización
         try {
-            Date d = new Date(Long.parseLong(eventdata_fine) * 1000);
-            g.setDataFine(d);
+            g.setDataFine(new Date(Long.parseLong(eventdata_fine) * 1000));
         } catch (Exception e) {
             e.printStackTrace();
             g.setDataFine(new java.util.Date());
@@ -1058,8 +1051,8 @@ public class TWREventRequest {
                 String course_id;
 
                 if (speakercourses != null) {
-                    for (int xxx = 0; xxx < speakercourses.length(); xxx++) {
-                        course_id = speakercourses.getString(xxx);
+                    for (int x = 0; x < speakercourses.length(); x++) {
+                        course_id = speakercourses.getString(x);
                         dbs.setCourseForSpeaker(speakerid, course_id);
                     }
                 }
