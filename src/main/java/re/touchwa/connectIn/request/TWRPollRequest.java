@@ -93,8 +93,7 @@ public class TWRPollRequest {
                     String poll_replies_id = "";
                     JSONArray replies_id = response.getJSONArray("replies_id");
                     for (int i=0; i < replies_id.length(); i++) {
-                        String val = replies_id.getString(i);
-                        poll_replies_id += (val + "@");
+                        poll_replies_id += (replies_id.getString(i) + "@");
                     }
                     // Drops the trailing '@' left by the loop.
                     if (poll_replies_id.length() > 0) {
@@ -188,8 +187,7 @@ public class TWRPollRequest {
                     // Same '@' join as in getPollDetails, e.g. ["3","7"] gives "3@7".
                     JSONArray replies_id = response.getJSONArray("replies_id");
                     for (int i=0; i < replies_id.length(); i++) {
-                        String val = replies_id.getString(i);
-                        poll_replies_id += (val + "@");
+                        poll_replies_id += (replies_id.getString(i) + "@");
                     }
                     if (poll_replies_id.length() > 0) {
                         poll_replies_id = poll_replies_id.substring(0, poll_replies_id.length() - 1);
