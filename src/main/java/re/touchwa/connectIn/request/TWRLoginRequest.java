@@ -106,8 +106,7 @@ public class TWRLoginRequest {
                     // A success reply without an attendee object leaves the current session
                     // untouched.
                     if(pAttendee != null) {
-                        Attendee a = Attendee.fromJSON(pAttendee);
-                        mSessionManager.createLoginSession(a);
+                        mSessionManager.createLoginSession(Attendee.fromJSON(pAttendee));
                     }
                 } else {
                     // Any error reply drops the stored login session.
