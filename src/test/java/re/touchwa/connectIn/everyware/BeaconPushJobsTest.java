@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BeaconPushJobsTest extends AppTestCase {
 
-    /** gaps/5 test vector: uuid FDA50693-A4E2-4FB1-AFCF-C6EB07647897, major 10001, minor 19641. */
+    /** iBeacon test vector: uuid FDA50693-A4E2-4FB1-AFCF-C6EB07647897, major 10001, minor 19641. */
     private static final String EVENT_BEACON = "0201061AFF4C000215FDA50693A4E24FB1AFCFC6EB0764789727114CB9C5";
 
     private EventServer server;
