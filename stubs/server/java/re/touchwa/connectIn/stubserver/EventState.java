@@ -84,8 +84,7 @@ class EventState {
     synchronized void put(String type, JSONObject item) throws JSONException {
         String id = item.getString("id");
         JSONObject old = items.get(type).put(id, item);
-        long t = tick();
-        modified.put(type + "/" + id, t);
+        modified.put(type + "/" + id, tick());
         deleted.remove(type + "/" + id);
         if (type.equals("courses")) {
             touchSpeakers(old);
