@@ -40,9 +40,9 @@ public class SponsorsActivity extends TWRMainActivity implements SponsorsListFra
         // An empty website means no link, so nothing opens.
         if(!sponsor.getWebsite().equalsIgnoreCase("")){
             // Hands the URI to whichever app handles it, leaving this app.
-            Intent sinkboxActivity = new Intent(Intent.ACTION_VIEW);
-            sinkboxActivity.setData(Uri.parse(sponsor.getWebsite()));
-            startActivity(sinkboxActivity);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(sponsor.getWebsite()));
+            startActivity(intent);
         }
     }
 }
