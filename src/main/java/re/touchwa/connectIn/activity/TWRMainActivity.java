@@ -199,7 +199,7 @@ public class TWRMainActivity extends AppCompatActivity {
     protected DialogPlus createListDialogPlus(BaseAdapter adapter, OnItemClickListener itemClickListener) {
         // Builds a list dialog pinned to the top. Only the dialogClose view dismisses it, and
         // other view clicks are ignored here. Item clicks go to the caller's listener.
-        DialogPlus dialogPlus = DialogPlus.newDialog(mainContext).setHeader(R.layout.dialog_plus_header).setGravity(Gravity.TOP).setContentHolder(new ListHolder()).setAdapter(adapter).setOnClickListener(new OnClickListener() {
+        return DialogPlus.newDialog(mainContext).setHeader(R.layout.dialog_plus_header).setGravity(Gravity.TOP).setContentHolder(new ListHolder()).setAdapter(adapter).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(DialogPlus dialogPlus, View view) {
                 int id = view.getId();
@@ -211,7 +211,6 @@ public class TWRMainActivity extends AppCompatActivity {
                 }
             }
         }).setOnItemClickListener(itemClickListener).create();
-        return dialogPlus;
     }
 
     @Override
