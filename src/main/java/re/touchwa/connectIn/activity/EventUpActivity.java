@@ -64,7 +64,7 @@ public class EventUpActivity extends TWRMainActivity implements EventUpListFragm
 		// Setup default actionbar
 		setDefaultActionBar();
 
-		// EventUpObject title
+		// EventUp title
 		setActionBarTitle(getResources().getString(R.string.EVENTUP_title));
 
 		// Setup left drawer menu
