@@ -51,8 +51,7 @@ public class NewsDetailFragment extends TWRFragment {
 
         // check that we have an id argument
         if (getArguments().containsKey(ID)) {
-            String id = getArguments().getString(ID);
-            onPrepareData(id);
+            onPrepareData(getArguments().getString(ID));
         }
 
         setImageLoader();
@@ -102,7 +101,7 @@ public class NewsDetailFragment extends TWRFragment {
         // The stored publication date is in seconds and TimeAgo expects milliseconds, e.g.
         // "1400000000" becomes 1400000000000. An empty or non-numeric value throws
         // NumberFormatException.
-        long pubDate = (long) Long.parseLong(news.getData_pubblicazione()) * 1000;
+        long pubDate = Long.parseLong(news.getData_pubblicazione()) * 1000;
         newsDate.setText(TimeAgoLocalization.localizeTimeAgo(mContext, timeAgo.timeAgo(pubDate)));
 
         String URLImage;
