@@ -55,8 +55,7 @@ public class PosterDetailFragment extends TWRFragment {
 
         // check that we have an id argument
         if (getArguments().containsKey(ID)) {
-            String id = getArguments().getString(ID);
-            onPrepareData(id);
+            onPrepareData(getArguments().getString(ID));
         }
 
         setImageLoader();
