@@ -98,8 +98,7 @@ public class ExhibitorDetailFragment extends TWRFragment {
         // Any host other than ExhibitorsActivity is cast to ExhibitorDetailActivity, which takes
         // the exhibitor's name as its title.
         if (!(getActivity() instanceof ExhibitorsActivity)) {
-            ExhibitorDetailActivity exhibitorDetailActivity = (ExhibitorDetailActivity) getActivity();
-            exhibitorDetailActivity.setActionBarTitle(exhibitor.getName());
+            ((ExhibitorDetailActivity) getActivity()).setActionBarTitle(exhibitor.getName());
         }
 
         exhibitorHeader = (LinearLayout) view.findViewById(R.id.exhibitorHeader);
