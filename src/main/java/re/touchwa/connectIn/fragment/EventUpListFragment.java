@@ -399,16 +399,16 @@ public class EventUpListFragment extends Fragment implements AdapterView.OnItemC
         googleMap.getUiSettings().setMapToolbarEnabled(false);
 
         // Bottom padding moves the map's controls and camera centre up by 60 dp.
-        googleMap.setPadding(0, 0, 0, dipFromPx(60));
+        googleMap.setPadding(0, 0, 0, pxFromDip(60));
 
         bindMap(googleMap);
     }
 
     /**
-     * Despite its name, this converts dp to pixels, truncated: 60 at density 1.5 gives 90.
+     * Converts dp to pixels, truncated: 60 at density 1.5 gives 90.
      */
-    private int dipFromPx(float pixels) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, getResources().getDisplayMetrics());
+    private int pxFromDip(float dips) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, getResources().getDisplayMetrics());
     }
 
     @Override
