@@ -464,7 +464,7 @@ public class SessionDetailFragment extends TWRFragment {
      * it.
      */
     protected DialogPlus createSocialDialogPlus(BaseAdapter adapter, OnItemClickListener itemClickListener) {
-        DialogPlus dialogPlus = DialogPlus.newDialog(getActivity())
+        return DialogPlus.newDialog(getActivity())
                 .setHeader(R.layout.dialog_social_plus_header)
                 .setGravity(Gravity.BOTTOM)
                 .setContentHolder(new ListHolder())
@@ -479,8 +479,6 @@ public class SessionDetailFragment extends TWRFragment {
                 })
                 .setOnItemClickListener(itemClickListener)
                 .create();
-
-        return dialogPlus;
     }
 
 
