@@ -45,10 +45,10 @@ public class SessionSpeakersListFragment extends ListFragment {
 
     @Override
     public void onResume() {
-        // -1 equals ListView.INVALID_POSITION, so this unchecks the row stored in
-        // mActivatedPosition and resets it. Any exception is dropped so resume still runs.
+        // INVALID_POSITION unchecks the row stored in mActivatedPosition and resets it. Any
+        // exception is dropped so resume still runs.
         try {
-            setActivatedPosition(-1);
+            setActivatedPosition(ListView.INVALID_POSITION);
         } catch (Exception e) {
         }
         super.onResume();

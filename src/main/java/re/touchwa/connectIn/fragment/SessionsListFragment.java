@@ -51,7 +51,7 @@ public class SessionsListFragment extends Fragment implements AdapterView.OnItem
         // sessionsListView is only assigned in bindView. Any exception here is dropped so
         // super.onResume() still runs.
         try {
-            sessionsListView.setItemChecked(-1, true);
+            sessionsListView.setItemChecked(ListView.INVALID_POSITION, true);
         } catch (Exception e) {
         }
         super.onResume();

@@ -43,9 +43,9 @@ public class SpeakerSessionsListFragment extends Fragment implements AdapterView
     @Override
     public void onResume() {
         try {
-            // Position -1 clears any checked row on return. Failures are ignored, e.g. when the
-            // list view was never bound.
-            sessionsListView.setItemChecked(-1, true);
+            // INVALID_POSITION clears any checked row on return. Failures are ignored, e.g. when
+            // the list view was never bound.
+            sessionsListView.setItemChecked(ListView.INVALID_POSITION, true);
         } catch (Exception ignored) {
         }
         super.onResume();
