@@ -106,28 +106,28 @@ public class SessionsListFragment extends Fragment implements AdapterView.OnItem
         if (cursor != null) {
             if ((cursor.getCount() != 0) && cursor.moveToFirst()) {
                 do {
-                    Course newCourseList = new Course();
-                    newCourseList.setCourseID(cursor.getString(cursor
+                    Course course = new Course();
+                    course.setCourseID(cursor.getString(cursor
                             .getColumnIndex("ID")));
-                    newCourseList.setCourse_date(cursor.getString(cursor
+                    course.setCourse_date(cursor.getString(cursor
                             .getColumnIndex("course_date")));
                     // name, color and location name are read by column position
-                    newCourseList.setName(cursor.getString(2));
-                    newCourseList.setTime_start(cursor.getString(cursor
+                    course.setName(cursor.getString(2));
+                    course.setTime_start(cursor.getString(cursor
                             .getColumnIndex("time_start")));
-                    newCourseList.setTime_end(cursor.getString(cursor
+                    course.setTime_end(cursor.getString(cursor
                             .getColumnIndex("time_end")));
                     // Indexes 2, 5 and 6 depend on the column order of the query. Reordering its
                     // columns changes these reads but not the ones by name.
-                    newCourseList.setColor(cursor.getString(5));
-                    newCourseList.setLocationname(cursor.getString(6));
-                    newCourseList.setSpeakers(cursor.getString(cursor
+                    course.setColor(cursor.getString(5));
+                    course.setLocationname(cursor.getString(6));
+                    course.setSpeakers(cursor.getString(cursor
                             .getColumnIndex("speakers")));
-                    newCourseList.setFavorites(cursor.getString(cursor
+                    course.setFavorites(cursor.getString(cursor
                             .getColumnIndex("flag_favorite")));
-                    newCourseList.setDescription(cursor.getString(cursor
+                    course.setDescription(cursor.getString(cursor
                             .getColumnIndex("description")));
-                    courseList.add(newCourseList);
+                    courseList.add(course);
                 } while (cursor.moveToNext());
             }
             cursor.close();
