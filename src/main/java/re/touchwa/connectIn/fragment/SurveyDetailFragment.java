@@ -365,9 +365,9 @@ public class SurveyDetailFragment extends TWRFragment {
 
         @Override
         public void onClick(View v) {
-            Reply object = (Reply) v.getTag();
+            Reply reply = (Reply) v.getTag();
 
-            onVote = new OnVote(mContext, object);
+            onVote = new OnVote(mContext, reply);
             onVote.execute();
         }
     }
