@@ -116,22 +116,22 @@ public class SurveysListFragment extends ListFragment {
         PollsDataSource db = new PollsDataSource(mContext);
         db.open();
 
-        Cursor c1 = db.getCursorListViewPoll();
+        Cursor c = db.getCursorListViewPoll();
         try {
-            if (c1 != null && c1.getCount() != 0) {
-                if (c1.moveToFirst()) {
+            if (c != null && c.getCount() != 0) {
+                if (c.moveToFirst()) {
                     do {
                         Poll poll = new Poll();
-                        poll.setId(c1.getString(c1.getColumnIndex("ID")));
-                        poll.setTitle(c1.getString(c1.getColumnIndex("title")));
-                        poll.setQuestion(c1.getString(c1.getColumnIndex("question")));
+                        poll.setId(c.getString(c.getColumnIndex("ID")));
+                        poll.setTitle(c.getString(c.getColumnIndex("title")));
+                        poll.setQuestion(c.getString(c.getColumnIndex("question")));
                         // Start and end are read as text and parsed to long. A non-numeric value
                         // throws, and onResume catches it.
-                        poll.setStart(Long.parseLong(c1.getString(c1.getColumnIndex("poll_start"))));
-                        poll.setEnd(Long.parseLong(c1.getString(c1.getColumnIndex("poll_end"))));
+                        poll.setStart(Long.parseLong(c.getString(c.getColumnIndex("poll_start"))));
+                        poll.setEnd(Long.parseLong(c.getString(c.getColumnIndex("poll_end"))));
                         // Null counts as not voted. Only "Y", in either case, counts as voted.
-                        if (c1.getString(c1.getColumnIndex("voted")) != null) {
-                            poll.setVoted(c1.getString(c1.getColumnIndex("voted")).equalsIgnoreCase("Y"));
+                        if (c.getString(c.getColumnIndex("voted")) != null) {
+                            poll.setVoted(c.getString(c.getColumnIndex("voted")).equalsIgnoreCase("Y"));
                         } else {
                             poll.setVoted(false);
                         }
@@ -139,12 +139,12 @@ public class SurveysListFragment extends ListFragment {
                         poll.checkActive();
 
                         surveys.add(poll);
-                    } while (c1.moveToNext());
+                    } while (c.moveToNext());
                 }
             }
         } finally {
             // Closed on every path: with no rows, and when a stored poll cannot be read.
-            if (c1 != null) c1.close();
+            if (c != null) c.close();
             db.close();
         }
 
