@@ -99,12 +99,11 @@ public class ExhibitorsListAdapter extends BaseAdapter {
             } else {
                 // Requests a 50x50 image, and the bitmap is set on this holder when it arrives, if
                 // the row still shows this URL.
-                final ViewHolder loadHolder = holder;
                 ImageLoader.getInstance().loadImage(URLImage, new ImageSize(50, 50), this.options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        if (imageUri.equals(loadHolder.exhibitorImage.getTag()))
-                            loadHolder.exhibitorImage.setImageBitmap(loadedImage);
+                        if (imageUri.equals(holder.exhibitorImage.getTag()))
+                            holder.exhibitorImage.setImageBitmap(loadedImage);
                     }
                 });
             }
