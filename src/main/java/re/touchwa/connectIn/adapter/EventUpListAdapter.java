@@ -20,24 +20,24 @@ import re.touchwa.connectIn.pojo.EventUpListObject;
  */
 public class EventUpListAdapter extends BaseAdapter {
     Context mContext;
-    List<EventUpListObject> newsList = new ArrayList<>();
+    List<EventUpListObject> sectionList = new ArrayList<>();
 
 
 
-    public EventUpListAdapter(Context context, ArrayList<EventUpListObject> _newsList) {
+    public EventUpListAdapter(Context context, ArrayList<EventUpListObject> _sectionList) {
         mContext = context;
-        this.newsList = _newsList;
+        this.sectionList = _sectionList;
     }
 
     @Override
     public int getCount() {
-        return newsList.size();
+        return sectionList.size();
     }
 
     @Override
     public EventUpListObject getItem(int position) {
 
-        return newsList.get(position);
+        return sectionList.get(position);
     }
 
     @Override
