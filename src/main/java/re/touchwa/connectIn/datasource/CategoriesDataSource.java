@@ -113,9 +113,9 @@ public class CategoriesDataSource {
 
 	  try{
 		  	
-		  long id = 0;
+		  long count = 0;
 		  String[] whereArgs = new String[] {String.valueOf(categoryID)};
-		  id = database.delete("Category", "ID"+" = ?", whereArgs);
+		  count = database.delete("Category", "ID"+" = ?", whereArgs);
 
 	  }catch(Exception e){}
 
@@ -167,9 +167,7 @@ public class CategoriesDataSource {
   	
 	  String query="SELECT ID, name, colorrgb, selected FROM Category WHERE FKEventID = '"+mContext.getResources().getString(R.string.eventId)+"' ORDER BY name ASC";
   	
-  	Cursor cursor = database.rawQuery(query, null);
-  	
-  	return cursor;
+  	return database.rawQuery(query, null);
       
   }
   
