@@ -245,10 +245,8 @@ public class CoursesDataSource
 		}
 		
 		
-		Cursor cursor = _QB.query(database, cols,
+		return _QB.query(database, cols,
 				_where, null, null, null, _OrderBy);
-		
-		return cursor;
 	}
 	
 	/**
@@ -273,10 +271,8 @@ public class CoursesDataSource
 		}
 		
 		
-		Cursor cursor = _QB.query(database, cols,
+		return _QB.query(database, cols,
 				_where, new String[] { String.valueOf(date_query) }, null, null, _OrderBy);
-		
-		return cursor;
 	}	
 	/**
 	 * Returns null when no course with this ID exists for the current event.
@@ -338,10 +334,8 @@ public class CoursesDataSource
 		_QB.setTables("Course as c LEFT OUTER JOIN Category as t ON c.FKCategory = t.ID INNER JOIN RCourseSpeaker as cs ON cs.FKCourse = c.ID and cs.FKSpeaker = ? LEFT OUTER JOIN Locations as l ON c.location = l.ID"); 
 		 
 		String _OrderBy = " c.time_start ASC ";		
-		Cursor cursor = _QB.query(database, cols,
+		return _QB.query(database, cols,
 				null, new String[] { String.valueOf(speakerID) }, null, null, _OrderBy);
-		
-		return cursor;
 	}
 	
 	// Courses of a speaker (via RCourseSpeaker) on the given date
@@ -362,10 +356,8 @@ public class CoursesDataSource
 		}
 		
 		String _OrderBy = " c.time_start ASC ";		
-		Cursor cursor = _QB.query(database, cols,
+		return _QB.query(database, cols,
 				_where, new String[] { String.valueOf(speakerID), String.valueOf(date) }, null, null, _OrderBy);
-		
-		return cursor;
 	}	
 
 	// Courses of a speaker (via courses_x_speaker) on the given date
@@ -385,10 +377,8 @@ public class CoursesDataSource
 		}
 		
 		String _OrderBy = " c.time_start ASC ";		
-		Cursor cursor = _QB.query(database, cols,
+		return _QB.query(database, cols,
 				_where, new String[] { String.valueOf(speakerID), String.valueOf(date) }, null, null, _OrderBy);
-		
-		return cursor;
 	}
 	
 	// Latest course date before the given one, or null if there is none
