@@ -216,10 +216,10 @@ public class EventsDataSource {
 	/**
 	 * This method delete the Event from the SQLite Database.
 	 * Pass the object that is to be deleted from the database.
-	 * @param Event1
+	 * @param event
 	 */
-	public void deleteEvent(Event Event1) {
-		String id = Event1.getEventID();
+	public void deleteEvent(Event event) {
+		String id = event.getEventID();
 		System.out.println("Event deleted with id: " + id);
 		// Only the event's ID is used; if no row matches, nothing is removed.
 		database.delete("Event", "ID = ?", new String[]{String.valueOf(id)});
