@@ -61,14 +61,14 @@ public class ExhibitorsDataSource {
 	public Exhibitor insertExhibitor(String exhibitorID, String email, String name, String phone, String description, String photosmall, String photobig, String photosquare,String mapsmall, String mapbig, String mapsquare,  String stand){
 
 		//Check if the Exhibitor is already present in the database
-		ContentValues courseValues = new ContentValues();
-		courseValues.put("id", exhibitorID);
-		Cursor cursorCourseID = database.query("Exhibitor",
+		ContentValues exhibitorValues = new ContentValues();
+		exhibitorValues.put("id", exhibitorID);
+		Cursor cursorExhibitorID = database.query("Exhibitor",
 
 				null, "ID = ?", new String[]{String.valueOf(exhibitorID)},
 				null, null, null);
 		// Insert only: an exhibitor already stored under this ID keeps its old values.
-		if(cursorCourseID.getCount() == 0){
+		if(cursorExhibitorID.getCount() == 0){
 
 			ContentValues values = new ContentValues();
 			values.put("id", exhibitorID);
@@ -91,7 +91,7 @@ public class ExhibitorsDataSource {
 					null, values);
 
 		}
-		cursorCourseID.close();
+		cursorExhibitorID.close();
 
 		return null;
 
@@ -104,9 +104,9 @@ public class ExhibitorsDataSource {
 	 */
 	public Exhibitor updateExhibitor(String exhibitorID, String email, String name, String phone, String description, String photosmall, String photobig, String photosquare,String mapsmall, String mapbig, String mapsquare,  String stand){
 
-		ContentValues courseValues = new ContentValues();
-		courseValues.put("id", exhibitorID);
-		Cursor cursorCourseID = database.query("Exhibitor",
+		ContentValues exhibitorValues = new ContentValues();
+		exhibitorValues.put("id", exhibitorID);
+		Cursor cursorExhibitorID = database.query("Exhibitor",
 
 				null, "ID = ?", new String[]{String.valueOf(exhibitorID)},
 				null, null, null);
@@ -131,7 +131,7 @@ public class ExhibitorsDataSource {
 
 		// Inserts when absent, otherwise overwrites all columns including FKEventID, so an update
 		// also moves the row to the current resource event ID.
-		if(cursorCourseID.getCount() == 0){
+		if(cursorExhibitorID.getCount() == 0){
 
 			database.insert("Exhibitor",
 					null, values);
@@ -146,7 +146,7 @@ public class ExhibitorsDataSource {
 
 
 		}
-		cursorCourseID.close();
+		cursorExhibitorID.close();
 
 		return null;
 	}
@@ -174,7 +174,7 @@ public class ExhibitorsDataSource {
 	 * named in allColumns.
 	 */
 	public List<Exhibitor> getAllCourses() {
-		List<Exhibitor> courses = new ArrayList<Exhibitor>();
+		List<Exhibitor> exhibitors = new ArrayList<Exhibitor>();
 
 		Cursor cursor = database.query("Exhibitor",
 				allColumns, null, null,
@@ -182,26 +182,26 @@ public class ExhibitorsDataSource {
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			Exhibitor course = cursorToExhibitor(cursor);
-			courses.add(course);
+			Exhibitor exhibitor = cursorToExhibitor(cursor);
+			exhibitors.add(exhibitor);
 			cursor.moveToNext();
 		}
 		// make sure to close the cursor
 		cursor.close();
-		return courses;
+		return exhibitors;
 	}
 
 	private Exhibitor cursorToExhibitor(Cursor cursor) {
-		Exhibitor course = new Exhibitor();		
-		course.setExhibitorID(cursor.getString(0));
-		course.setEmail(cursor.getString(1));
-		course.setName(cursor.getString(2));
-		course.setPhotosmall(cursor.getString(3));
-		course.setPhotobig(cursor.getString(4));
-		course.setPhotosquare(cursor.getString(5));
-		course.setPhone(cursor.getString(6));
-		course.setStand(cursor.getString(7));
-		return course;
+		Exhibitor exhibitor = new Exhibitor();		
+		exhibitor.setExhibitorID(cursor.getString(0));
+		exhibitor.setEmail(cursor.getString(1));
+		exhibitor.setName(cursor.getString(2));
+		exhibitor.setPhotosmall(cursor.getString(3));
+		exhibitor.setPhotobig(cursor.getString(4));
+		exhibitor.setPhotosquare(cursor.getString(5));
+		exhibitor.setPhone(cursor.getString(6));
+		exhibitor.setStand(cursor.getString(7));
+		return exhibitor;
 	}
 
 	/**
@@ -221,7 +221,7 @@ public class ExhibitorsDataSource {
 	public Exhibitor getExhibitorById(String exhibitorId ){
 
 		// Stays null when no row has this ID.
-		Exhibitor course = null;
+		Exhibitor exhibitor = null;
 
 		SQLiteQueryBuilder _QB = new SQLiteQueryBuilder();
 
@@ -230,8 +230,7 @@ public class ExhibitorsDataSource {
 				"stand", "mapsmall", "mapbig", "mapsquare",
 				"description"};
 
-		String table = "Exhibitor";
-		_QB.setTables(table);
+		_QB.setTables("Exhibitor");
 
 		String _where = "ID = ?";
 		Cursor cursor = _QB.query(database, cols, _where,new String[] { exhibitorId }, null, null, null);
@@ -239,21 +238,21 @@ public class ExhibitorsDataSource {
 		if (cursor != null ) {
 
 			if  (cursor.moveToFirst()) {
-				course = new Exhibitor();
-				course.setExhibitorID(cursor.getString(0));
-				course.setEmail(cursor.getString(1));
-				course.setName(cursor.getString(2));
-				course.setPhone(cursor.getString(3));
+				exhibitor = new Exhibitor();
+				exhibitor.setExhibitorID(cursor.getString(0));
+				exhibitor.setEmail(cursor.getString(1));
+				exhibitor.setName(cursor.getString(2));
+				exhibitor.setPhone(cursor.getString(3));
 				// Index 11 is description, the last entry in cols, not the next one in setter
 				// order.
-				course.setDescription(cursor.getString(11));
-				course.setPhotosmall(cursor.getString(4));
-				course.setPhotobig(cursor.getString(5));
-				course.setPhotosquare(cursor.getString(6));
-				course.setStand(cursor.getString(7));
-				course.setMapsmall(cursor.getString(8));
-				course.setMapbig(cursor.getString(9));
-				course.setMapsquare(cursor.getString(10));
+				exhibitor.setDescription(cursor.getString(11));
+				exhibitor.setPhotosmall(cursor.getString(4));
+				exhibitor.setPhotobig(cursor.getString(5));
+				exhibitor.setPhotosquare(cursor.getString(6));
+				exhibitor.setStand(cursor.getString(7));
+				exhibitor.setMapsmall(cursor.getString(8));
+				exhibitor.setMapbig(cursor.getString(9));
+				exhibitor.setMapsquare(cursor.getString(10));
 				
 			}
 
@@ -261,7 +260,7 @@ public class ExhibitorsDataSource {
 		}
 
 
-		return course;
+		return exhibitor;
 
 	}
 
