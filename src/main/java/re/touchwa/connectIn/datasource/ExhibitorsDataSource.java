@@ -173,7 +173,7 @@ public class ExhibitorsDataSource {
 	 * Returns exhibitors of every FKEventID, unlike the list cursors, and fills only the fields
 	 * named in allColumns.
 	 */
-	public List<Exhibitor> getAllCourses() {
+	public List<Exhibitor> getAllExhibitors() {
 		List<Exhibitor> exhibitors = new ArrayList<Exhibitor>();
 
 		Cursor cursor = database.query("Exhibitor",
