@@ -71,12 +71,12 @@ public class NewsDataSource {
     	ContentValues values = new ContentValues();
 		values.put("id", pressreleaseID); 
 		
-		Cursor cursorCourseID = database.query("PressRelease", null,
+		Cursor cursorPressReleaseID = database.query("PressRelease", null,
           		"ID = ?", new String[]{String.valueOf(pressreleaseID)}, null, null, null);
 
 		// A row whose ID already exists is left untouched. This method never updates, so new
 		// content for a known ID is not stored.
-		if(cursorCourseID.getCount() == 0){
+		if(cursorPressReleaseID.getCount() == 0){
 			
 				values.put("id", pressreleaseID);
 				// Rows are tagged with the event ID from resources, which the list and featured
@@ -92,7 +92,7 @@ public class NewsDataSource {
 				database.insert("PressRelease", null,values);
 				
 		}
-		cursorCourseID.close();
+		cursorPressReleaseID.close();
     	
     	return null;
     }
@@ -232,8 +232,8 @@ public class NewsDataSource {
  	    _QB.setTables("PressRelease as n ");
  	   String _where  = " n.FKEventID=? AND n.featured = ? ";
  	   
- 	   String[] _WhereClause=  {mContext.getResources().getString(R.string.eventId),"true"};
- 	   Cursor cursor = _QB.query(database, cols, _where, _WhereClause, null, null, null);
+ 	   String[] _whereArgs=  {mContext.getResources().getString(R.string.eventId),"true"};
+ 	   Cursor cursor = _QB.query(database, cols, _where, _whereArgs, null, null, null);
  	        
  	       if(cursor!=null){
  	       	if(cursor.getCount() > 0){
@@ -295,8 +295,8 @@ public class NewsDataSource {
  	    _QB.setTables("PressRelease as n ");
  	   String _where  = "featured = ?";
  	   
- 	   String[] _WhereClause=  {"true"};
- 	   Cursor cursor = _QB.query(database, cols, _where, _WhereClause, null, null, null);
+ 	   String[] _whereArgs=  {"true"};
+ 	   Cursor cursor = _QB.query(database, cols, _where, _whereArgs, null, null, null);
  	        
  	       if(cursor!=null){
  	    	   count = cursor.getCount();
