@@ -95,7 +95,7 @@ public class PollsDataSource {
 			database.insert("Polls", null, values);
 		} else {
 			String[] whereArgs = { id };
-			long id_poll = database.update("Polls", values, "ID=?", whereArgs);
+			long count = database.update("Polls", values, "ID=?", whereArgs);
 		}
 		cursorPoll.close();
 		return null;
@@ -178,9 +178,7 @@ public class PollsDataSource {
 
 		String sql = "SELECT ID, title, question, poll_start, poll_end, voted FROM Polls WHERE FKEventID = ? ORDER BY poll_start ASC";
 
-		Cursor cursor = database.rawQuery(sql, new String[] { mContext.getResources().getString(R.string.eventId) });
-
-		return cursor;
+		return database.rawQuery(sql, new String[] { mContext.getResources().getString(R.string.eventId) });
 	}
 
 	/**
@@ -265,7 +263,7 @@ public class PollsDataSource {
 			database.insert("Replies", null, values);
 		} else {
 			String[] whereArgs = { reply_id };
-			long id_reply = database.update("Replies", values, "ID=?", whereArgs);
+			long count = database.update("Replies", values, "ID=?", whereArgs);
 		}
 		cursorReply.close();
 
