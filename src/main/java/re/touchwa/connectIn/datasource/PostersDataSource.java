@@ -94,7 +94,7 @@ public class PostersDataSource {
 			database.insert("Posters", null, values);
 		} else {
 			String[] whereArgs = { id };
-			long id_poster = database.update("Posters", values, "ID=?", whereArgs);
+			long count = database.update("Posters", values, "ID=?", whereArgs);
 		}
 		cursorPoster.close();
 		return null;
@@ -157,9 +157,7 @@ public class PostersDataSource {
 		// whereas as text it would come before "2". The caller must close the cursor.
 		String sql = "SELECT ID, poster_number, title, speakers, authors, city, document FROM Posters WHERE FKEventID = ? ORDER BY CAST(poster_number AS INTEGER)";
 
-		Cursor cursor = database.rawQuery(sql, new String[] { mContext.getResources().getString(R.string.eventId) });
-
-		return cursor;
+		return database.rawQuery(sql, new String[] { mContext.getResources().getString(R.string.eventId) });
 	}
 
 	/**
@@ -206,7 +204,6 @@ public class PostersDataSource {
 		// The query is wrapped in % to match a substring of title or city. % and _ in the user's
 		// text are not escaped, so they act as wildcards.
 		String pattern = "%" + query + "%";
-		Cursor cursor = database.rawQuery(sql, new String[] { pattern, pattern, mContext.getResources().getString(R.string.eventId) });
-		return cursor;
+		return database.rawQuery(sql, new String[] { pattern, pattern, mContext.getResources().getString(R.string.eventId) });
 	}
 }
