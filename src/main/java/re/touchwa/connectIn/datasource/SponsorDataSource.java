@@ -51,8 +51,8 @@ public class SponsorDataSource {
 		ContentValues values = new ContentValues();
 		values.put("id", id);
 		
-		 Cursor cursorPoster = database.query("Sponsors", null, "ID = ?", new String[]{String.valueOf(id)}, null, null, null);
-		 if(cursorPoster.getCount()==0){
+		 Cursor cursorSponsor = database.query("Sponsors", null, "ID = ?", new String[]{String.valueOf(id)}, null, null, null);
+		 if(cursorSponsor.getCount()==0){
 			 ContentValues InnerValues= new ContentValues();
 			 InnerValues.put("id", id);
 			 InnerValues.put("FKEventID", mContext.getResources().getString(R.string.eventId));
@@ -66,7 +66,7 @@ public class SponsorDataSource {
 			
 			 database.insert("Sponsors",null,InnerValues);
 		 }
-		 cursorPoster.close();
+		 cursorSponsor.close();
 		return null;
 	}
 	
@@ -80,7 +80,7 @@ public class SponsorDataSource {
 		ContentValues values = new ContentValues();
 		values.put("id", id);
 		
-		 Cursor cursorPoster = database.query("Sponsors", null, "ID = ?", new String[]{String.valueOf(id)}, null, null, null);
+		 Cursor cursorSponsor = database.query("Sponsors", null, "ID = ?", new String[]{String.valueOf(id)}, null, null, null);
 
 		 ContentValues InnerValues= new ContentValues();
 		 InnerValues.put("id", id);
@@ -93,13 +93,13 @@ public class SponsorDataSource {
 		 InnerValues.put("photosquare",photosquare);
 		 InnerValues.put("photobig",photobig);
 		 
-		 if(cursorPoster.getCount()==0){
+		 if(cursorSponsor.getCount()==0){
 			 database.insert("Sponsors",null,InnerValues);
 		 }else{
 			 String[] whereArgs= new String[]{id}; 
 			 long nbRowsAffected= database.update("Sponsors", InnerValues, "ID=?", whereArgs);
 		 }
-		 cursorPoster.close();
+		 cursorSponsor.close();
 		 
 		return null;
 	}
