@@ -123,20 +123,20 @@ public class VenuesDataSource {
 	 * Returns venues of every event in table order. Only the columns in allColumns are mapped.
 	 */
 	public List<Venue> getAllVenues() {
-		List<Venue> speakers = new ArrayList<Venue>();
+		List<Venue> venues = new ArrayList<Venue>();
 
 		Cursor cursor = database.query("Venue", allColumns,
 				null, null, null, null, null);
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			Venue speaker = cursorToVenue(cursor);
-			speakers.add(speaker);
+			Venue venue = cursorToVenue(cursor);
+			venues.add(venue);
 			cursor.moveToNext();
 		}
 		// make sure to close the cursor
 		cursor.close();
-		return speakers;
+		return venues;
 	}
 
 	/**
